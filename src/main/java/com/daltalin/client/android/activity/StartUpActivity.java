@@ -93,7 +93,6 @@ public class StartUpActivity extends BaseActivity {
 				FileInputStream fis = openFileInput(startImage);
 				bitmap = BitmapFactory.decodeStream(fis);
 				
-			    bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.start_up_image)).getBitmap();
 			    matrix.setRotate(-90);
 		    	bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 				BitmapDrawable bd = new BitmapDrawable(bitmap);

@@ -1,0 +1,18 @@
+package com.daltalin.client.android.utils;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+public class LayoutUtils {
+
+	/**
+	 * 保持屏幕常亮，返回已获取的锁，由调用者释放
+	 */
+	@SuppressWarnings("deprecation")
+	public static PowerManager.WakeLock screenWake(Context context) {
+		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "daltalin:screen");
+		wakeLock.acquire();
+		return wakeLock;
+	}
+}
