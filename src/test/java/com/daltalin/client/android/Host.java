@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -56,7 +57,7 @@ public final class Host {
 
 	/**
 	 * A new process: the app's process-wide state takes its initial values again. The first call
-	 * in a test also gives the device an empty, mounted SD card. Call it before the app's code runs.
+	 * in a test also gives the device an empty, mounted SD card and grants the manifest's permissions. Call it before the app's code runs.
 	 */
 	public static void newProcess() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -64,6 +65,13 @@ public final class Host {
 			SDCARD.mkdirs();
 			ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			// installed with a target below 23: the manifest's permissions are granted
+			try {
+				shadowOf(app()).grantPermissions(app().getPackageManager().getPackageInfo(
+						app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+			} catch (PackageManager.NameNotFoundException e) {
+				throw new AssertionError(e);
+			}
 		}
 		Globals.scBeanList.clear();
 		Globals.oneCodeBean = null;
