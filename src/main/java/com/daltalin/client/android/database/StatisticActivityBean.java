@@ -10,14 +10,8 @@ public class StatisticActivityBean {
 	public String getActivityName() {
 		return activityName;
 	}
-	public void setActivityName(String activityName) {
-		this.activityName = activityName;
-	}
 
 	public long getTime() {
 		return time;
-	}
-	public void setTime(long time) {
-		this.time = time;
 	}
 }
