@@ -28,7 +28,7 @@ import java.util.Map;
  * checkBoxesStatus under the HistoryBean id.
  */
 public class HistoryByTimeAdapter extends BaseAdapter {
-    private List<HistoryAdapterBean> cardList = new ArrayList<HistoryAdapterBean>();
+    private List<? extends HistoryAdapterBean> cardList = new ArrayList<HistoryAdapterBean>();
     private Context context;
     private boolean isManage;
     private Map<Integer, Boolean> checkBoxesStatus;
@@ -41,7 +41,7 @@ public class HistoryByTimeAdapter extends BaseAdapter {
     private List<Integer> onlyOneList;
 
     public HistoryByTimeAdapter(Context context,
-            List<HistoryAdapterBean> cardList, boolean isManage,
+            List<? extends HistoryAdapterBean> cardList, boolean isManage,
             List<Integer> headerBgList, List<Integer> footerBgList,
             List<Integer> onlyOneList) {
         super();

@@ -23,7 +23,6 @@ public class HistoryByTypeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> cardList = new ArrayList<String>();
     private int selectedPosition = 0;
-    private int pos;
 
     public HistoryByTypeAdapter(Context context, List<String> cardList) {
         super();
@@ -41,14 +40,11 @@ public class HistoryByTypeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        // Records the last position the list asked about, which getPostion returns. That is not
-        // necessarily the selected row.
-        pos = position;
         return position;
     }
 
     public int getPostion() {
-        return pos;
+        return selectedPosition;
     }
 
     /**

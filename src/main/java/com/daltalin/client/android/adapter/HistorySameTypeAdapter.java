@@ -24,12 +24,12 @@ import java.util.Map;
  * keyed by HistoryBean id.
  */
 public class HistorySameTypeAdapter extends BaseAdapter {
-    private List<HistoryBean> cardList = new ArrayList<HistoryBean>();
+    private List<? extends HistoryBean> cardList = new ArrayList<HistoryBean>();
     private Context context;
     private boolean isManage;
     private Map<Integer, Boolean> checkBoxesStatus;
 
-    public HistorySameTypeAdapter(Context context, List<HistoryBean> cardList,
+    public HistorySameTypeAdapter(Context context, List<? extends HistoryBean> cardList,
             boolean isShowManage) {
         super();
         this.context = context;

@@ -261,7 +261,7 @@ public class FavoriteActivity extends BaseActivity implements
 							deleteList.add(key);
 						}
 					}
-					if (timeAdapter.getCount() > 0 && deleteList.size() > 0) {
+					if (sameTypeAdapter.getCount() > 0 && deleteList.size() > 0) {
 						new DialogController(instance, instance.getResources()
 								.getString(R.string.warm_tips), "确定要删除收藏信息吗？",
 								new DialogInterface.OnClickListener() {
@@ -278,7 +278,7 @@ public class FavoriteActivity extends BaseActivity implements
 										deleteAll.setVisibility(View.GONE);
 										sameTypeAdapter = new FavariteSameTypeAdapter(
 												instance,
-												getSameTypeData(codeTypeList
+												sameTypeDataList = getSameTypeData(codeTypeList
 														.get(typeAdapter
 																.getPostion())),
 												false);
@@ -293,7 +293,7 @@ public class FavoriteActivity extends BaseActivity implements
 						edit.setText(R.string.card_edit);
 						deleteAll.setVisibility(View.GONE);
 						sameTypeAdapter = new FavariteSameTypeAdapter(instance,
-								getSameTypeData(codeTypeList.get(typeAdapter
+								sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter
 										.getPostion())), false);
 						sameTypeListView.setAdapter(sameTypeAdapter);
 						Toast.makeText(instance, "你没有删除任何信息！",
@@ -314,7 +314,7 @@ public class FavoriteActivity extends BaseActivity implements
 				if (typeLinear.getVisibility() == View.VISIBLE) {
 					sameTypeAdapter = new FavariteSameTypeAdapter(
 							instance,
-							getSameTypeData(codeTypeList.get(typeAdapter
+							sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter
 									.getPostion())), true);
 					sameTypeListView.setAdapter(sameTypeAdapter);
 				}
@@ -337,7 +337,7 @@ public class FavoriteActivity extends BaseActivity implements
 			}
 			if (typeLinear.getVisibility() == View.VISIBLE) {
 				sameTypeAdapter = new FavariteSameTypeAdapter(instance,
-						getSameTypeData(codeTypeList.get(typeAdapter
+						sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter
 								.getPostion())), false);
 				sameTypeListView.setAdapter(sameTypeAdapter);
 			}
@@ -482,7 +482,7 @@ public class FavoriteActivity extends BaseActivity implements
 				}
 			}
 			sameTypeAdapter = new FavariteSameTypeAdapter(instance,
-					getSameTypeData(codeTypeList.get(typeAdapter.getPostion())), false);
+					sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter.getPostion())), false);
 			sameTypeListView.setAdapter(sameTypeAdapter);
 			timeLinear.setVisibility(View.GONE);
 			typeLinear.setVisibility(View.VISIBLE);

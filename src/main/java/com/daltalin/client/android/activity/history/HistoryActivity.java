@@ -29,6 +29,10 @@ import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.scan.result.HandleBarcodeResult;
 import com.daltalin.client.android.utils.DialogController;
 import com.daltalin.client.android.wifi.NewWifiActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.WifiParsedResult;
+import com.google.zxing.client.result.WifiResultParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -86,9 +90,10 @@ public class HistoryActivity extends BaseActivity implements
 						"com.google.zxing.client.android.WIFI_CONNECT");
 				intent.setClassName(HistoryActivity.this,
 						NewWifiActivity.class.getName());// 启动相应的activity
-				putExtra(intent, "SSID", historyBean.getName());
-				putExtra(intent, "TYPE", historyBean.getCodeType());
-				putExtra(intent, "PASSWORD", historyBean.getValue());
+				WifiParsedResult wifi = parseWifi(historyBean.getValue());
+				putExtra(intent, "SSID", wifi.getSsid());
+				putExtra(intent, "TYPE", wifi.getNetworkEncryption());
+				putExtra(intent, "PASSWORD", wifi.getPassword());
 				startActivity(intent);
 			} else {
 				String result = historyBean.getValue();
@@ -105,17 +110,18 @@ public class HistoryActivity extends BaseActivity implements
 				return;
 			}
 			HistoryBean bean = faBean.get(position).getBean();
-			// WIFI records open the Wi-Fi screen with the name as SSID, the code type as TYPE and
-			// the value as PASSWORD. Every other type goes to the barcode result screen with the
+			// WIFI records open the Wi-Fi screen with the network's name, security type and password
+			// read from the stored code. Every other type goes to the barcode result screen with the
 			// stored value.
 			if (bean.getCodeTypeCH().equals("WIFI")) {// 如果是wifi类型字段
 				Intent intent = new Intent(
 						"com.google.zxing.client.android.WIFI_CONNECT");
 				intent.setClassName(HistoryActivity.this,
 						NewWifiActivity.class.getName());
-				putExtra(intent, "SSID", bean.getName());
-				putExtra(intent, "TYPE", bean.getCodeType());
-				putExtra(intent, "PASSWORD", bean.getValue());
+				WifiParsedResult wifi = parseWifi(bean.getValue());
+				putExtra(intent, "SSID", wifi.getSsid());
+				putExtra(intent, "TYPE", wifi.getNetworkEncryption());
+				putExtra(intent, "PASSWORD", wifi.getPassword());
 				startActivity(intent);
 			} else {
 				String result = bean.getValue();
@@ -195,7 +201,7 @@ public class HistoryActivity extends BaseActivity implements
 			}
 			if (typeLinear.getVisibility() == View.VISIBLE) {
 				sameTypeAdapter = new HistorySameTypeAdapter(instance,
-						(getSameTypeData(codeTypeList
+						(sameTypeDataList = getSameTypeData(codeTypeList
 								.get(typeAdapter.getPostion()))), false);
 				sameTypeListView.setAdapter(sameTypeAdapter);
 			}
@@ -364,7 +370,7 @@ public class HistoryActivity extends BaseActivity implements
 							deleteList.add(key);
 						}
 					}
-					if (timeAdapter.getCount() > 0 && deleteList.size() > 0) {
+					if (sameTypeAdapter.getCount() > 0 && deleteList.size() > 0) {
 						new DialogController(instance, instance.getResources()
 								.getString(R.string.warm_tips), "确定要删除历史信息吗？",
 								new DialogInterface.OnClickListener() {
@@ -380,7 +386,7 @@ public class HistoryActivity extends BaseActivity implements
 										deleteAll.setVisibility(View.GONE);
 										sameTypeAdapter = new HistorySameTypeAdapter(
 												instance,
-												(getSameTypeData(codeTypeList
+												(sameTypeDataList = getSameTypeData(codeTypeList
 														.get(typeAdapter
 																.getPostion()))),
 												false);
@@ -395,7 +401,7 @@ public class HistoryActivity extends BaseActivity implements
 						edit.setText(R.string.card_edit);
 						deleteAll.setVisibility(View.GONE);
 						sameTypeAdapter = new HistorySameTypeAdapter(instance,
-								(getSameTypeData(codeTypeList.get(typeAdapter
+								(sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter
 										.getPostion()))), false);
 						sameTypeListView.setAdapter(sameTypeAdapter);
 						Toast.makeText(instance, "你没有删除任何信息！",
@@ -416,7 +422,7 @@ public class HistoryActivity extends BaseActivity implements
 				}
 				if (typeLinear.getVisibility() == View.VISIBLE) {
 					sameTypeAdapter = new HistorySameTypeAdapter(instance,
-							(getSameTypeData(codeTypeList.get(typeAdapter
+							(sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter
 									.getPostion()))), true);
 					sameTypeListView.setAdapter(sameTypeAdapter);
 				}
@@ -473,7 +479,7 @@ public class HistoryActivity extends BaseActivity implements
 			}
 			sameTypeAdapter = new HistorySameTypeAdapter(
 					instance,
-					(getSameTypeData(codeTypeList.get(typeAdapter.getPostion()))),
+					(sameTypeDataList = getSameTypeData(codeTypeList.get(typeAdapter.getPostion()))),
 					false);
 			sameTypeListView.setAdapter(sameTypeAdapter);
 			timeLinear.setVisibility(View.GONE);
@@ -620,6 +626,13 @@ public class HistoryActivity extends BaseActivity implements
 		codeTypeList = parserTableService.queryCodeType();
 		type = codeTypeList.get(0);// 默认第一条记录
 		return codeTypeList;
+	}
+
+	/** 从WIFI码(WIFI:T:加密类型;S:网络名;P:密码;;)中取出各字段，不是WIFI码时各字段为空 */
+	private static WifiParsedResult parseWifi(String code) {
+		WifiParsedResult wifi = new WifiResultParser().parse(new Result(
+				code.replaceFirst("^wifi:", "WIFI:"), null, null, BarcodeFormat.QR_CODE));
+		return wifi != null ? wifi : new WifiParsedResult(null, null, null);
 	}
 
 	/** 将传入的参数intent中加入一个随键名key的String字段 */
