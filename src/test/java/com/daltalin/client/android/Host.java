@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -57,7 +58,8 @@ public final class Host {
 
 	/**
 	 * A new process: the app's process-wide state takes its initial values again. The first call
-	 * in a test also gives the device an empty, mounted SD card and grants the manifest's permissions. Call it before the app's code runs.
+	 * in a test also gives the device an empty, mounted SD card and grants the manifest's permissions, and has the
+	 * replacement server up, with its records and changed data cleared. Call it before the app's code runs.
 	 */
 	public static void newProcess() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -72,6 +74,8 @@ public final class Host {
 			} catch (PackageManager.NameNotFoundException e) {
 				throw new AssertionError(e);
 			}
+			StubServer.up();
+			StubServer.clear();
 		}
 		Globals.scBeanList.clear();
 		Globals.oneCodeBean = null;
@@ -133,6 +137,19 @@ public final class Host {
 			}
 		}
 		return (T) current();
+	}
+
+	/** Runs until the condition holds, or fails after timeoutMillis. */
+	public static void until(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+			}
+			if (!step()) {
+				sleep(20);
+			}
+		}
 	}
 
 	/** One round: idles the loopers, waits for background tasks, runs one started component. */
@@ -239,7 +256,7 @@ public final class Host {
 		}
 	}
 
-	private static void delete(File file) {
+	static void delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {

@@ -1,7 +1,12 @@
 package com.daltalin.client.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -20,7 +25,8 @@ import java.io.FileOutputStream;
 /**
  * The start: `mvn -q test -Dtest=StartApp` launches the app as the host would and runs what it
  * starts, printing each screen's activity and visible texts and saving a screenshot of it under
- * target/screens/.
+ * target/screens/, and the notifications it posted. The app talks to the replacement server
+ * stubs/Server.java, which Host starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +46,11 @@ public class StartApp {
 			if (!(component instanceof Activity)) {
 				System.out.println("service ran: " + component.getClass().getName());
 			}
+		}
+		NotificationManager notifications = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+			System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.scan.CaptureActivity;
 import com.daltalin.client.android.service.CheckUpgradeService;
 import com.daltalin.client.android.service.InitDBScanFileService;
+import com.daltalin.client.android.tasks.StartImageAndMobileInfoTask;
 import com.daltalin.client.android.utils.LayoutUtils;
 import com.daltalin.client.android.utils.NetWorkUtils;
 
@@ -117,10 +118,11 @@ public class StartUpActivity extends BaseActivity {
 			Intent initDBScanFileService = new Intent(this, InitDBScanFileService.class);
 			startService(initDBScanFileService);
 			Globals.display = getWindow().getWindowManager().getDefaultDisplay();
-			// The upgrade check starts only when a network is available.
+			// The upgrade check, the splash download and the operator post start only when a network is available.
 			if(NetWorkUtils.checkNetWork(StartUpActivity.this)){
 				Intent checkUpgradeService = new Intent(this, CheckUpgradeService.class);
 				startService(checkUpgradeService);
+				new StartImageAndMobileInfoTask(this).execute();
 			}
 			
 			timeout = 500;
