@@ -261,8 +261,8 @@ public class ScanResultActivity extends BaseActivity {
 								cancelDialog(dialog3);
 								//将收藏的信息提交到服务器
 								if (!favAlready) {
-									new SubmitFavoriteTask(codeContent, instance).execute(null);
-									new FavoriteTask(instance, codeContent).execute(null);
+									new SubmitFavoriteTask(codeContent, instance).execute();
+									new FavoriteTask(instance, codeContent).execute();
 									favAlready = true;
 								}
 							}

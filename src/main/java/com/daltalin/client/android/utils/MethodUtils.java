@@ -1,7 +1,17 @@
 package com.daltalin.client.android.utils;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.View;
 
+import com.daltalin.client.android.config.Constants;
+import com.daltalin.client.android.exception.ExceptionUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -33,5 +43,29 @@ public class MethodUtils {
 
 	public static String getUUID() {
 		return UUID.randomUUID().toString();
+	}
+
+	/**
+	 * 截取当前界面，保存为Constants.SD_SCAN_PATH下的name.png
+	 */
+	public static void getScreenShot(Activity activity, String name) {
+		try {
+			View view = activity.getWindow().getDecorView();
+			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(bitmap));
+			saveMyBitmap(name, bitmap, Constants.SD_SCAN_PATH);
+		} catch (Exception e) {
+			ExceptionUtils.printErrorLog(e, MethodUtils.class.getName());
+		}
+	}
+
+	/**
+	 * 把图片保存为目录dir下的name.png，目录不存在时创建
+	 */
+	public static void saveMyBitmap(String name, Bitmap bitmap, String dir) throws IOException {
+		new File(dir).mkdirs();
+		FileOutputStream fos = new FileOutputStream(new File(dir, name + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		fos.close();
 	}
 }
