@@ -232,7 +232,7 @@ public class Server {
 	static synchronized void record(String path, String query, String text) throws IOException {
 		File file = new File(RUN, "records/" + path.substring(1).replace('/', '_') + ".txt");
 		file.getParentFile().mkdirs();
-		String line = (query == null ? "" : "?" + query + " ") + text.replaceAll("[\r\n]+", " ") + "\n";
+		String line = (query == null || query.isEmpty() ? "" : "?" + query + " ") + text.replaceAll("[\r\n]+", " ") + "\n";
 		Files.write(file.toPath(), bytes(line), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 	}
 
