@@ -57,13 +57,9 @@ public class HistoryTest {
 		Host.waitFor(CaptureActivity.class, 60000);
 	}
 
-	/** Back to the scan screen; the app is started again when nothing is left. */
+	/** The scan screen in front: a scan closes it, so it is opened again after one. */
 	static CaptureActivity scanScreen() {
-		while (Host.current() != null && !(Host.current() instanceof CaptureActivity && !Host.current().isFinishing())) {
-			Host.current().finish();
-			Host.step();
-		}
-		if (Host.current() == null) {
+		if (!(Host.current() instanceof CaptureActivity) || Host.current().isFinishing()) {
 			Host.startActivity(new Intent(Host.app(), CaptureActivity.class));
 		}
 		return (CaptureActivity) Host.current();
