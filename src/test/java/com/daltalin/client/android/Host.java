@@ -73,6 +73,9 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+		stack.clear();
+		ran.clear();
+		outside.clear();
 		Globals.scBeanList.clear();
 		Globals.oneCodeBean = null;
 		Globals.hasSD = true;
@@ -93,9 +96,6 @@ public final class Host {
 
 	public static Activity launch() {
 		newProcess();
-		stack.clear();
-		ran.clear();
-		outside.clear();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
 		ResolveInfo info = app().getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);

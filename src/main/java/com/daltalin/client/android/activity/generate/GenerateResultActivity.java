@@ -197,10 +197,10 @@ public class GenerateResultActivity extends BaseActivity{
                 if (!favAlready) {
                     // 上传至服务器
                     SubmitFavoriteTask favoriteTask = new SubmitFavoriteTask(codeContent,GenerateResultActivity.this);
-                    favoriteTask.execute(null);
+                    favoriteTask.execute();
                     // 插入至本地数据库
                     FavoriteTask favTask = new FavoriteTask(GenerateResultActivity.this, codeContent);
-                    favTask.execute(null);
+                    favTask.execute();
                     favAlready = true;
                 }
             }
