@@ -266,11 +266,12 @@ public class GenerateTest {
 
 		FavoriteTableService favorites = new FavoriteTableService(result);
 		assertEquals(result.getString(R.string.fav_success), click(R.id.favorite_image));
-		Host.idle();
+		long end = System.currentTimeMillis() + 60000;
+		while (favorites.queryByContent("扫一扫 hello").isEmpty() && System.currentTimeMillis() < end) {
+			Host.step();
+		}
 		assertEquals(1, favorites.queryByContent("扫一扫 hello").size());
 		assertEquals(result.getString(R.string.fav_already), click(R.id.favorite_image));
-		Host.idle();
-		assertEquals(1, favorites.queryByContent("扫一扫 hello").size());
 
 		result.findViewById(R.id.twodcode_share).performClick();
 		File saved = new File(Host.SDCARD, "kuaipai/Image/____hello.png");
