@@ -1,7 +1,6 @@
 package com.daltalin.client.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +19,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.daltalin.client.android.activity.MainActivity;
 import com.daltalin.client.android.activity.generate.GenerateApplicationActivity;
 import com.daltalin.client.android.activity.generate.GenerateCardEditActivity;
 import com.daltalin.client.android.activity.generate.GenerateEmailEditActivity;
@@ -90,11 +91,16 @@ public class GenerateTest {
 		assertEquals(R.id.encode_failed, encode("", 300).what);
 	}
 
-	/** Opens an editor as MainActivity does. */
-	private static Activity open(Class<? extends Activity> editor) {
+	/** Opens an editor through its entry on the hub, MainActivity. */
+	private static <T extends Activity> T open(int entry, Class<T> editor) {
 		Host.newProcess();
-		Host.startActivity(new Intent(Host.app(), editor));
-		return Host.current();
+		Host.startActivity(new Intent(Host.app(), MainActivity.class));
+		return fromHub(entry, editor);
+	}
+
+	private static <T extends Activity> T fromHub(int entry, Class<T> editor) {
+		Host.waitFor(MainActivity.class, 60000).findViewById(entry).performClick();
+		return Host.waitFor(editor, 60000);
 	}
 
 	private static void type(int id, String text) {
@@ -117,10 +123,7 @@ public class GenerateTest {
 	private static String shown() throws Exception {
 		GenerateResultActivity result = Host.waitFor(GenerateResultActivity.class, 60000);
 		ImageView image = (ImageView) result.findViewById(R.id.barcode_big_image);
-		long end = System.currentTimeMillis() + 60000;
-		while (image.getDrawable() == null && System.currentTimeMillis() < end) {
-			Host.step();
-		}
+		Host.until(() -> image.getDrawable() != null, 60000);
 		return decode(((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
@@ -139,7 +142,7 @@ public class GenerateTest {
 
 	@Test
 	public void textEditorEncodesTrimmedText() throws Exception {
-		open(GenerateTextEditActivity.class);
+		open(R.id.textLinear, GenerateTextEditActivity.class);
 		type(R.id.input_text_id, "   ");
 		assertEquals("内容不能为空，请输入！", click(R.id.encode_text_encode_button));
 		type(R.id.input_text_id, "  你好 world  ");
@@ -149,7 +152,7 @@ public class GenerateTest {
 
 	@Test
 	public void telEditorCutsLongNumbersAndEncodesTel() throws Exception {
-		open(GenerateTelEditActivity.class);
+		open(R.id.phoneLinear, GenerateTelEditActivity.class);
 		assertEquals("电话号码不能为空！", click(R.id.generate));
 		type(R.id.input_tel, "1380013800012345678");
 		assertEquals("电话限制18个字符", ShadowToast.getTextOfLatestToast());
@@ -159,7 +162,7 @@ public class GenerateTest {
 
 	@Test
 	public void messageEditorNeedsNumberThenText() throws Exception {
-		open(GenerateMessageEditActivity.class);
+		open(R.id.msgLinear, GenerateMessageEditActivity.class);
 		type(R.id.input_message, "你好");
 		assertEquals("电话号码不能为空！", click(R.id.generate));
 		type(R.id.input_tel, "10086");
@@ -172,7 +175,7 @@ public class GenerateTest {
 
 	@Test
 	public void emailEditorChecksTheAddress() throws Exception {
-		open(GenerateEmailEditActivity.class);
+		open(R.id.emailLinear, GenerateEmailEditActivity.class);
 		assertEquals("您输入的邮箱号为空，请重新输入！", click(R.id.generate));
 		type(R.id.input_email, "li.example.com");
 		assertEquals("邮箱格式不正确，请重新输入！", click(R.id.generate));
@@ -183,7 +186,7 @@ public class GenerateTest {
 
 	@Test
 	public void cardEditorChecksFieldsAndBuildsMecard() throws Exception {
-		Activity editor = open(GenerateCardEditActivity.class);
+		Activity editor = open(R.id.cardgenerateLinear, GenerateCardEditActivity.class);
 		type(R.id.input_card_phone, "13800138000");
 		assertEquals(editor.getString(R.string.is_empty), click(R.id.generate));
 		type(R.id.input_card_name, "李雷");
@@ -204,7 +207,7 @@ public class GenerateTest {
 
 	@Test
 	public void scheduleEditorNeedsBeginBeforeEnd() throws Exception {
-		open(GenerateScheduleActivity.class);
+		open(R.id.scheduleLinear, GenerateScheduleActivity.class);
 		type(R.id.schedule_edit_title, "开会");
 		pick(R.id.schedule_edit_begin_day, 2024, 4, 9);
 		pick(R.id.schedule_edit_end_day, 2024, 4, 8);
@@ -231,9 +234,8 @@ public class GenerateTest {
 		notes.applicationInfo.packageName = notes.packageName;
 		notes.applicationInfo.nonLocalizedLabel = "Notes";
 		shadowOf(Host.app().getPackageManager()).installPackage(notes);
-		GenerateApplicationActivity editor = (GenerateApplicationActivity) open(GenerateApplicationActivity.class);
-		Host.settle(100);
-		assertFalse(editor.dialog.isShowing());
+		GenerateApplicationActivity editor = open(R.id.appLinear, GenerateApplicationActivity.class);
+		Host.until(() -> !editor.dialog.isShowing(), 60000);
 		ListView list = editor.appListView;
 		int position = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -254,8 +256,8 @@ public class GenerateTest {
 	@Test
 	public void resultScreenResizesKeepsOneFavouriteAndShares() throws Exception {
 		Host.launch();
-		Host.waitFor(CaptureActivity.class, 60000);
-		Host.startActivity(new Intent(Host.app(), GenerateTextEditActivity.class));
+		Host.waitFor(CaptureActivity.class, 60000).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		fromHub(R.id.textLinear, GenerateTextEditActivity.class);
 		type(R.id.input_text_id, "扫一扫 hello");
 		click(R.id.encode_text_encode_button);
 		assertEquals("扫一扫 hello", shown());
@@ -266,10 +268,7 @@ public class GenerateTest {
 
 		FavoriteTableService favorites = new FavoriteTableService(result);
 		assertEquals(result.getString(R.string.fav_success), click(R.id.favorite_image));
-		long end = System.currentTimeMillis() + 60000;
-		while (favorites.queryByContent("扫一扫 hello").isEmpty() && System.currentTimeMillis() < end) {
-			Host.step();
-		}
+		Host.until(() -> !favorites.queryByContent("扫一扫 hello").isEmpty(), 60000);
 		assertEquals(1, favorites.queryByContent("扫一扫 hello").size());
 		assertEquals(result.getString(R.string.fav_already), click(R.id.favorite_image));
 
