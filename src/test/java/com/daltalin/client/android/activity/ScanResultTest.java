@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import com.daltalin.client.android.Host;
 import com.daltalin.client.android.R;
+import com.daltalin.client.android.StubServer;
 import com.daltalin.client.android.activity.more.CommonMoreBrowserActivity;
 import com.daltalin.client.android.activity.video.PlayVideoActivity;
 import com.daltalin.client.android.config.Constants;
@@ -44,8 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,13 +96,23 @@ public class ScanResultTest {
 		return text;
 	}
 
+	/** What was posted to the server's path, once something was. */
+	static List<String> posted(final String path) throws Exception {
+		Host.until(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !StubServer.records(path).isEmpty();
+			}
+		}, 60000);
+		return StubServer.records(path);
+	}
+
 	static Intent lastOutside() {
 		Host.settle(300);
 		return Host.outside.get(Host.outside.size() - 1);
 	}
 
 	@Test
-	public void scannedCardEndsOnItsWrittenResultPageWithHistoryRow() {
+	public void scannedCardEndsOnItsWrittenResultPageWithHistoryAndServerRecord() throws Exception {
 		String code = "MECARD:N:张三;TEL:13800000000;EMAIL:zs@example.com;;";
 		ScanResultActivity result = scan(code, "QR_CODE");
 		File written = new File(FileUtils.getScanResulFilePath(result) + "namecard/result.html");
@@ -109,6 +123,8 @@ public class ScanResultTest {
 		assertEquals(1, history.size());
 		assertEquals("张三,13800000000", history.get(0).getName());
 		assertEquals("namecard", history.get(0).getCodeType());
+		String record = URLDecoder.decode(posted("/loganal/useStat.action").get(0), "UTF-8");
+		assertTrue(record, record.contains("barcodeContent=" + code) && record.contains("barcodeType=名片"));
 	}
 
 	@Test
@@ -150,7 +166,7 @@ public class ScanResultTest {
 	}
 
 	@Test
-	public void textIsCopiedAndFavouredOnce() {
+	public void textIsCopiedAndFavouredOnce() throws Exception {
 		String code = "hello world";
 		ScanResultActivity result = scan(code, "QR_CODE");
 		click(result, "copy");
@@ -167,6 +183,9 @@ public class ScanResultTest {
 		assertEquals(1, favourites.size());
 		assertEquals(code, favourites.get(0).getName());
 		assertEquals("text", favourites.get(0).getCodeType());
+		List<String> saved = posted("/loganal/base/favorite/save.action");
+		assertEquals(1, saved.size());
+		assertTrue(saved.get(0), saved.get(0).contains("content=hello+world"));
 	}
 
 	@Test
@@ -228,13 +247,19 @@ public class ScanResultTest {
 	}
 
 	@Test
-	public void pageScriptPlaysVideoAndOpensPartnerApps() {
+	public void pageScriptPlaysAndDownloadsAndOpensPartnerApps() throws Exception {
 		String promo = "http://www.video.example/promo/promo.mp4";
 		ScanResultActivity result = scan(promo, "QR_CODE");
 		PlayVideoActivity video = Host.waitFor(PlayVideoActivity.class, 60000);
 		assertEquals(promo, shadowOf((VideoView) video.findViewById(R.id.vdoplayer)).getVideoURIString());
 		// the page's script calls the interface it was given
 		ScanResultActivity script = (ScanResultActivity) shadowOf(web(result)).getJavascriptInterface("ScanResultActivity");
+		script.getImage("http://scan-api.example/loganal/startup/1.png", "partner");
+		StubServer.data("video/open.mp4", "a video");
+		script.playMp4Video("http://scan-api.example/loganal/video/open.mp4");
+		Host.settle(300);
+		assertTrue(new File(Constants.sdDir + "/kuaipai/partner.png").isFile());
+		assertEquals("a video", new String(Files.readAllBytes(new File(Constants.sdDir + "/kuaipai/open.mp4").toPath()), "UTF-8"));
 		String market = "market://details?id=com.example.partner";
 		script.navToCooperationApp("com.example.partner", "com.example.partner.Main", market);
 		assertEquals(market, lastOutside().getDataString());
@@ -246,7 +271,7 @@ public class ScanResultTest {
 	}
 
 	@Test
-	public void shareOffersSmsMailAndTencentWeibo() {
+	public void shareOffersSmsMailAndTencentWeibo() throws Exception {
 		T_API.posted.clear();
 		ScanResultActivity result = scan("hello world", "QR_CODE");
 		click(result, "share");
@@ -274,12 +299,15 @@ public class ScanResultTest {
 		OAuthActivity publish = Host.waitFor(OAuthActivity.class, 60000);
 		assertEquals(text, ((TextView) publish.findViewById(R.id.tengxun_status_edit_text)).getText().toString());
 		publish.findViewById(R.id.tengxun_status_publish).performClick();
-		long end = System.currentTimeMillis() + 60000;
-		while (T_API.posted.isEmpty() && System.currentTimeMillis() < end) {
-			Host.settle(50);
-		}
+		Host.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return !T_API.posted.isEmpty();
+			}
+		}, 60000);
 		assertEquals(text, T_API.posted.get(0)[1]);
 		assertEquals(Constants.SHARE_SCAN_PICTURE, T_API.posted.get(0)[3]);
+		String signedIn = posted("/loganal/statistic/weiboInfo/save.action").get(0);
+		assertTrue(signedIn, signedIn.contains("\"token\":\"" + T_API.posted.get(0)[0] + "\""));
 		// the token pair is kept: the next share goes straight to publishing
 		click(Host.waitFor(ScanResultActivity.class, 60000), "share");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
