@@ -9,9 +9,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.daltalin.client.android.config.Globals;
 
@@ -19,11 +25,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -37,6 +55,8 @@ public final class Host {
 	public static final List<Object> ran = new ArrayList<Object>();
 	/** Started intents that no component of this app answers (dial, mail, market, ...). */
 	public static final List<Intent> outside = new ArrayList<Intent>();
+	/** Every sound the app has loaded (MediaPlayer), in order. */
+	public static final List<MediaPlayer> sounds = new ArrayList<MediaPlayer>();
 	private static final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Called with each activity that comes to the front. */
 	public static Listener listener;
@@ -73,6 +93,11 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+		CameraShadow.opened = null;
+		sounds.clear();
+		// the device plays any sound file: 100 ms long
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
 		Globals.scBeanList.clear();
 		Globals.oneCodeBean = null;
 		Globals.hasSD = true;
@@ -125,10 +150,11 @@ public final class Host {
 	public static <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!type.isInstance(current())) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no " + type.getSimpleName() + " in front; front is " + current());
-			}
+			// a slow machine may spend the time in a step: fail only while nothing happens
 			if (!step()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("no " + type.getSimpleName() + " in front; front is " + current());
+				}
 				sleep(20);
 			}
 		}
@@ -209,9 +235,69 @@ public final class Host {
 		idle();
 	}
 
+	/**
+	 * The last camera opened sees a code (or, for a null text, a blank page) held upright before
+	 * the portrait screen: one NV21 preview frame goes to the preview callback.
+	 */
+	public static void previewFrame(BarcodeFormat format, String text) throws WriterException {
+		Camera.Size size = CameraShadow.opened.getParameters().getPreviewSize();
+		int w = size.width, h = size.height;
+		// the screen is the sensor turned a quarter: h wide, w high
+		BitMatrix code = text == null ? new BitMatrix(h, w) : new MultiFormatWriter().encode(text, format, h, w);
+		byte[] frame = new byte[w * h * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				frame[y * w + x] = (byte) (code.get(h - 1 - y, x) ? 0 : 255);
+			}
+		}
+		((ShadowCamera) Shadow.extract(CameraShadow.opened)).invokePreviewCallback(frame);
+		idle();
+	}
+
+	/**
+	 * The outside activity that the front activity started last for a result (gallery, camera
+	 * app, speech recognizer) finishes with this result; the front activity comes back.
+	 */
+	public static void answer(int resultCode, Intent data) {
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		top.pause().stop().restart().start();
+		shadowOf(top.get()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
+		top.resume();
+		idle();
+		shown(top.get());
+	}
+
+	/** Camera.open() as Robolectric plays it, keeping the camera so that frames can reach it. */
+	@Implements(Camera.class)
+	public static class CameraShadow extends ShadowCamera {
+		static Camera opened;
+
+		@Implementation
+		protected static Camera open() {
+			return opened = ShadowCamera.open();
+		}
+	}
+
 	private static void shown(Activity activity) {
+		// the window gives the activity's surfaces
+		createSurfaces(activity.getWindow().getDecorView());
+		idle();
 		if (listener != null) {
 			listener.shown(activity);
+		}
+	}
+
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				createSurfaces(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 
