@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part under Robolectric: launches the manifest's launcher activity, and runs the
@@ -148,17 +149,22 @@ public final class Host {
 	/** Runs until an activity of the given class is in front, or fails after timeoutMillis. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
+		waitUntil(() -> type.isInstance(current()), timeoutMillis, "no " + type.getSimpleName() + " in front");
+		return (T) current();
+	}
+
+	/** Runs until the condition holds, or fails after timeoutMillis. */
+	public static void waitUntil(BooleanSupplier condition, long timeoutMillis, String failure) {
 		long end = System.currentTimeMillis() + timeoutMillis;
-		while (!type.isInstance(current())) {
+		while (!condition.getAsBoolean()) {
 			// a slow machine may spend the time in a step: fail only while nothing happens
 			if (!step()) {
 				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("no " + type.getSimpleName() + " in front; front is " + current());
+					throw new AssertionError(failure + "; front is " + current());
 				}
 				sleep(20);
 			}
 		}
-		return (T) current();
 	}
 
 	/** One round: idles the loopers, waits for background tasks, runs one started component. */

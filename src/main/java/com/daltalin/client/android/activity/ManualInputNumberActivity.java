@@ -27,8 +27,8 @@ import android.widget.ListAdapter;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
-import com.google.zxing.BarcodeFormat;
 import com.daltalin.client.android.R;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.scan.result.HandleBarcodeResult;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class ManualInputNumberActivity extends BaseActivity{
 				}else if(addNumberValue.length() < 8 ) {
 					Toast.makeText(ManualInputNumberActivity.this, "条码的长度不能小于8位！", Toast.LENGTH_SHORT).show();
 				}else{
-					HandleBarcodeResult handleBarcode = new HandleBarcodeResult(ManualInputNumberActivity.this, addNumberValue, BarcodeFormat.NO_TYPE.toString());
+					HandleBarcodeResult handleBarcode = new HandleBarcodeResult(ManualInputNumberActivity.this, addNumberValue, Constants.NO_TYPE);
 					handleBarcode.navToBarcodeResultActivity();
 				}
 			}
@@ -222,6 +222,17 @@ public class ManualInputNumberActivity extends BaseActivity{
 		return localSimperAdapter;
 	}
 	
+	/**
+	 * 语音输入（布局中的 button_voice 按钮）：有语音识别程序时启动它，结果在 onActivityResult 中读取
+	 */
+	public void startVoiceRecognition(View view) {
+		if (activities.size() != 0) {
+			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+			startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
+		}
+	}
+
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
