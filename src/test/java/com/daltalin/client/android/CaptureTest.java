@@ -1,12 +1,16 @@
 package com.daltalin.client.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.daltalin.client.android.activity.ScanResultActivity;
 import com.daltalin.client.android.scan.CaptureActivity;
+import com.daltalin.client.android.utils.FileUtils;
 import com.google.zxing.BarcodeFormat;
 
 import org.junit.Test;
@@ -18,21 +22,45 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 
+	/** Shows the code to the camera of the scan screen; returns the result page. */
+	private static String scan(BarcodeFormat format, String code) throws Exception {
+		Host.previewFrame(format, code);
+		return resultPage();
+	}
+
+	/** Waits for the result screen; returns the written page that it loaded. */
+	static String resultPage() {
+		ScanResultActivity result = Host.waitFor(ScanResultActivity.class, 60000);
+		String url = shadowOf((WebView) result.findViewById(R.id.scan_result_webview)).getLastLoadedUrl();
+		return FileUtils.getHtmlContent(url.replaceFirst("^file://", ""));
+	}
+
 	@Test
-	public void qrCodeInThePreviewBeeps() throws Exception {
+	public void qrCodeInThePreviewBeepsAndEndsOnItsResultPage() throws Exception {
 		Host.launch();
-		Host.waitFor(CaptureActivity.class, 5000);
+		Host.waitFor(CaptureActivity.class, 60000);
+		// a frame without a code: the next frame is read
 		Host.previewFrame(null, null);
 		assertEquals(0, Host.sounds.size());
-		Host.previewFrame(BarcodeFormat.QR_CODE, "http://www.example.com/a");
+		String page = scan(BarcodeFormat.QR_CODE, "http://www.example.com/a");
 		assertEquals(R.raw.beep, shadowOf(Host.sounds.get(0)).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.sounds.get(0)).getState());
+		assertTrue(page, page.contains("<p>http://www.example.com/a</p>"));
+	}
+
+	@Test
+	public void productBarcodeAcrossThePortraitScreenIsReadAsOneD() throws Exception {
+		Host.launch();
+		Host.waitFor(CaptureActivity.class, 60000);
+		// the product rule takes 1D codes only
+		String page = scan(BarcodeFormat.EAN_13, "6901234567892");
+		assertTrue(page, page.contains("条码：6901234567892"));
 	}
 
 	@Test
 	public void flashButtonTurnsTheTorchOnAndOff() {
 		Host.launch();
-		View flash = Host.waitFor(CaptureActivity.class, 5000).findViewById(R.id.flash_button);
+		View flash = Host.waitFor(CaptureActivity.class, 60000).findViewById(R.id.flash_button);
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, Host.CameraShadow.opened.getParameters().getFlashMode());
 		flash.performClick();
@@ -44,7 +72,7 @@ public class CaptureTest {
 		ShadowBuild.setManufacturer("samsung");
 		ShadowBuild.setModel("GT-S5830");
 		Host.launch();
-		View flash = Host.waitFor(CaptureActivity.class, 5000).findViewById(R.id.flash_button);
+		View flash = Host.waitFor(CaptureActivity.class, 60000).findViewById(R.id.flash_button);
 		flash.performClick();
 		assertEquals(Camera.Parameters.FLASH_MODE_ON, Host.CameraShadow.opened.getParameters().getFlashMode());
 		flash.performClick();

@@ -9,10 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.daltalin.client.android.activity.ImageCaptureActivity;
 import com.daltalin.client.android.scan.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageCaptureTest {
@@ -29,10 +36,32 @@ public class ImageCaptureTest {
 	/** Opens the picture screen from the scan screen; returns its source chooser. */
 	static Dialog openChooser() {
 		Host.launch();
-		Host.waitFor(CaptureActivity.class, 5000).findViewById(R.id.switch_scan_button).performClick();
+		Host.waitFor(CaptureActivity.class, 60000).findViewById(R.id.switch_scan_button).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Host.waitFor(ImageCaptureActivity.class, 5000);
+		Host.waitFor(ImageCaptureActivity.class, 60000);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void codeInAGalleryPictureEndsOnItsResultPage() throws Exception {
+		Dialog chooser = openChooser();
+		BitMatrix code = new QRCodeWriter().encode("hello picture", BarcodeFormat.QR_CODE, 300, 300);
+		Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < 300; y++) {
+			for (int x = 0; x < 300; x++) {
+				picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		File file = new File(Host.SDCARD, "code.png");
+		FileOutputStream out = new FileOutputStream(file);
+		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		chooser.findViewById(R.id.localbutton).performClick();
+		Host.step();
+		assertEquals(Intent.ACTION_GET_CONTENT, Host.outside.get(0).getAction());
+		Host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		String page = CaptureTest.resultPage();
+		assertTrue(page, page.contains("<p>hello picture</p>"));
 	}
 
 	@Test

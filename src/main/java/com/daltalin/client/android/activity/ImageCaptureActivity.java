@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.zxing.Result;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.dbservice.HistoryTableService;
+import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
 import com.daltalin.client.android.thread.AlterThread;
 
 import java.io.FileNotFoundException;
@@ -203,6 +204,8 @@ public class ImageCaptureActivity extends BaseActivity{
 				if(result==null){
 					Toast.makeText(ImageCaptureActivity.this, R.string.decode_photo_fail, Toast.LENGTH_SHORT).show();
 					myDialog.show();
+				}else{
+					new HandleBarcodeResultTask(ImageCaptureActivity.this, result.getText(), result.getBarcodeFormat().toString(), false).execute();
 				}
 				break;
 			}

@@ -18,9 +18,11 @@ import android.widget.Toast;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
 import com.daltalin.client.android.activity.ImageCaptureActivity;
+import com.daltalin.client.android.activity.ManualInputNumberActivity;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.light.Light;
 import com.daltalin.client.android.light.LightFactory;
+import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -190,10 +192,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	}
 
 	/**
-	 * 识别成功：提示音
+	 * 识别成功：提示音，交给结果处理
 	 */
 	private void handleDecode(Result result) {
 		playBeep();
+		new HandleBarcodeResultTask(this, result.getText(), result.getBarcodeFormat().toString(), false).execute();
 	}
 
 	private void playBeep() {
@@ -215,12 +218,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			break;
 		case R.id.switch_scan_button:
 			// 其他识别方式：图片、手动输入
-			new AlertDialog.Builder(this).setItems(new CharSequence[] { getString(R.string.image_decode) },
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							startActivity(new Intent(CaptureActivity.this, ImageCaptureActivity.class));
-						}
-					}).show();
+			CharSequence[] ways = { getString(R.string.image_decode), getString(R.string.manual_input) };
+			new AlertDialog.Builder(this).setItems(ways, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					startActivity(new Intent(CaptureActivity.this,
+							which == 0 ? ImageCaptureActivity.class : ManualInputNumberActivity.class));
+				}
+			}).show();
 			break;
 		}
 	}
