@@ -43,6 +43,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -78,7 +79,8 @@ public final class Host {
 
 	/**
 	 * A new process: the app's process-wide state takes its initial values again. The first call
-	 * in a test also gives the device an empty, mounted SD card and grants the manifest's permissions. Call it before the app's code runs.
+	 * in a test also gives the device an empty, mounted SD card and grants the manifest's permissions, and has the
+	 * replacement server up, with its records and changed data cleared. Call it before the app's code runs.
 	 */
 	public static void newProcess() {
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -93,6 +95,8 @@ public final class Host {
 			} catch (PackageManager.NameNotFoundException e) {
 				throw new AssertionError(e);
 			}
+			StubServer.up();
+			StubServer.clear();
 		}
 		CameraShadow.opened = null;
 		sounds.clear();
@@ -162,6 +166,19 @@ public final class Host {
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError(failure + "; front is " + current());
 				}
+				sleep(20);
+			}
+		}
+	}
+
+	/** Runs until the condition holds, or fails after timeoutMillis. */
+	public static void until(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
+			}
+			if (!step()) {
 				sleep(20);
 			}
 		}
@@ -331,7 +348,7 @@ public final class Host {
 		}
 	}
 
-	private static void delete(File file) {
+	static void delete(File file) {
 		File[] children = file.listFiles();
 		if (children != null) {
 			for (File child : children) {

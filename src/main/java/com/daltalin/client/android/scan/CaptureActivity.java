@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
 import com.daltalin.client.android.activity.ImageCaptureActivity;
+import com.daltalin.client.android.activity.MainActivity;
 import com.daltalin.client.android.activity.ManualInputNumberActivity;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.light.Light;
@@ -259,5 +261,17 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private void showFlash(boolean on) {
 		flashOn = on;
 		findViewById(R.id.flash_button).setBackgroundResource(on ? R.drawable.flash_on_background : R.drawable.flash_off_background);
+	}
+
+	/**
+	 * 菜单键打开主界面
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			startActivity(new Intent(this, MainActivity.class));
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
