@@ -33,8 +33,8 @@ import com.daltalin.client.android.dbservice.HistoryDB;
 import com.daltalin.client.android.dbservice.HistoryTableService;
 import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.scan.CaptureActivity;
-import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
 import com.daltalin.client.android.wifi.NewWifiActivity;
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,25 +49,26 @@ import java.util.List;
 /** The history and favourites screens, and joining a WIFI network from a history row. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-	static final String TEL = "tel:10086", URL = "http://a.example/", URL2 = "http://b.example/";
+	static final String TEL = "tel:13800138000", URL = "http://a.example/", URL2 = "http://b.example/";
 	static final Class<?>[] SCREENS = { HistoryActivity.class, FavoriteActivity.class };
+
+	/** The scan screen in front: the app is started, again after a scan, which closes it. */
+	static CaptureActivity scanScreen() {
+		if (!(Host.current() instanceof CaptureActivity) || Host.current().isFinishing()) {
+			Host.launch();
+		}
+		return Host.waitFor(CaptureActivity.class, 60000);
+	}
 
 	static void start() {
 		Host.launch();
 		Host.waitFor(CaptureActivity.class, 60000);
 	}
 
-	/** The scan screen in front: a scan closes it, so it is opened again after one. */
-	static CaptureActivity scanScreen() {
-		if (!(Host.current() instanceof CaptureActivity) || Host.current().isFinishing()) {
-			Host.startActivity(new Intent(Host.app(), CaptureActivity.class));
-		}
-		return (CaptureActivity) Host.current();
-	}
-
-	/** Scans the code as the scan screen does. */
-	static ScanResultActivity scan(String code) {
-		new HandleBarcodeResultTask(scanScreen(), code, "QR_CODE", false).execute();
+	/** Shows the code to the scan screen's camera; returns the result page. */
+	static ScanResultActivity scan(String code) throws Exception {
+		scanScreen();
+		Host.previewFrame(BarcodeFormat.QR_CODE, code);
 		return Host.waitFor(ScanResultActivity.class, 60000);
 	}
 
@@ -171,7 +172,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void historyListsScansUnderDatesNewestFirstAndReopensThem() {
+	public void historyListsScansUnderDatesNewestFirstAndReopensThem() throws Exception {
 		start();
 		scan(TEL);
 		scan(URL);
@@ -198,7 +199,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void historyDeletesTickedRowsAndAllRowsAfterConfirming() {
+	public void historyDeletesTickedRowsAndAllRowsAfterConfirming() throws Exception {
 		start();
 		scan(TEL);
 		scan(URL);
@@ -230,7 +231,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void backLeavesEditModeAndAFlingHidesAndShowsTheTypeColumn() {
+	public void backLeavesEditModeAndAFlingHidesAndShowsTheTypeColumn() throws Exception {
 		start();
 		scan(TEL);
 		Activity screen = open(HistoryActivity.class);
@@ -278,7 +279,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void aWifiRowJoinsItsNetwork() {
+	public void aWifiRowJoinsItsNetwork() throws Exception {
 		start();
 		scan("WIFI:T:WPA;S:Home;P:secret;;");
 		tap(open(HistoryActivity.class), R.id.timeListView, 1);
