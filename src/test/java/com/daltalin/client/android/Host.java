@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -97,6 +98,7 @@ public final class Host {
 			}
 			StubServer.up();
 			StubServer.clear();
+			Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		}
 		CameraShadow.opened = null;
 		sounds.clear();
@@ -197,16 +199,20 @@ public final class Host {
 			startActivity(activity);
 			return true;
 		}
-		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-		if (top != null && top.get().isFinishing()) {
-			stack.remove(stack.size() - 1);
-			top.pause().stop().destroy();
-			if (!stack.isEmpty()) {
-				ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
-				back.restart().start().resume();
-				shown(back.get());
+		// a finished activity leaves the stack, also one that finished below the front one
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> done = stack.get(i);
+			if (done.get().isFinishing()) {
+				boolean top = i == stack.size() - 1;
+				stack.remove(i);
+				(top ? done.pause().stop() : done).destroy();
+				if (top && !stack.isEmpty()) {
+					ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+					back.restart().start().resume();
+					shown(back.get());
+				}
+				return true;
 			}
-			return true;
 		}
 		return false;
 	}

@@ -5,7 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.daltalin.client.android.R;
+import com.daltalin.client.android.activity.card.CardModelsActivity;
+import com.daltalin.client.android.database.CardBean;
+import com.daltalin.client.android.dbservice.CardTableService;
 import com.daltalin.client.android.tasks.CheckUpgradeTask;
+import com.daltalin.client.android.utils.CardMethodUtils;
 import com.daltalin.client.android.utils.DialogController;
 
 /**
@@ -25,6 +29,19 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void open(View entry) {
 		startActivity(new Intent().setClassName(this, (String) entry.getTag()));
+	}
+
+	/**
+	 * 我的名片：默认名片在它的模板界面打开，没有默认名片时选择模板新建
+	 */
+	public void openMyCard(View entry) {
+		CardMethodUtils.setCardList(this);
+		CardBean card = new CardTableService(this).queryCardByDefault("1");
+		if (card == null) {
+			startActivity(new Intent(this, CardModelsActivity.class));
+		} else {
+			CardMethodUtils.showCard(this, card);
+		}
 	}
 
 	/**

@@ -135,6 +135,22 @@ public class CardTableService extends SQLiteOpenHelper {
     }
 
     /**
+     * 名片头像上传后，把头像id换成服务器回答的图片编号
+     **/
+    public void updateHeadId(String headId, String picId) {
+        SQLiteDatabase db = null;
+        try {
+            db = this.getWritableDatabase();
+            ContentValues cv = new ContentValues();
+            cv.put("headId", picId);
+            db.update("kuaipaicard", cv, "headId=?", new String[]{headId});
+        } catch (Exception e) {
+        } finally {
+            closeDB(db, null);
+        }
+    }
+
+    /**
      * 根据手机号码和模板ID查询是否有相同的名片
      **/
     public boolean checkSameCard(String moldId, String phone) {

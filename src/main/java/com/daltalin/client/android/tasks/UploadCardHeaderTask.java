@@ -27,7 +27,8 @@ public class UploadCardHeaderTask extends AsyncTask {
 			HttpController httpController = new HttpController(
 					"http://qrk.scanapp.example/loganal/uploadUserPic.action",
 					conext);
-			httpController.httpSendInputStream(header);
+			// 服务器回答图片编号，DownloadHeadTask凭它取回图片
+			return httpController.httpSendInputStream(header);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

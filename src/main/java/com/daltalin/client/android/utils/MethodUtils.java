@@ -49,11 +49,18 @@ public class MethodUtils {
 	 * 截取当前界面，保存为Constants.SD_SCAN_PATH下的name.png
 	 */
 	public static void getScreenShot(Activity activity, String name) {
+		getScreenShot(activity, name, Constants.SD_SCAN_PATH);
+	}
+
+	/**
+	 * 截取当前界面，保存为目录dir下的name.png
+	 */
+	public static void getScreenShot(Activity activity, String name, String dir) {
 		try {
 			View view = activity.getWindow().getDecorView();
 			Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
 			view.draw(new Canvas(bitmap));
-			saveMyBitmap(name, bitmap, Constants.SD_SCAN_PATH);
+			saveMyBitmap(name, bitmap, dir);
 		} catch (Exception e) {
 			ExceptionUtils.printErrorLog(e, MethodUtils.class.getName());
 		}

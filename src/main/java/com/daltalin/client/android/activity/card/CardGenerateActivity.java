@@ -453,9 +453,11 @@ public class CardGenerateActivity extends BaseActivity implements
             sb.append(';');
         }
         if (userNet != null && !userNet.equals("")) {
-            if (userNet.indexOf("http://") != 1
-                    && userNet.indexOf("https://") != 1) {
+            if (userNet.indexOf("http://") != 0
+                    && userNet.indexOf("https://") != 0) {
                 sb.append("URL:").append("http://").append(userNet);
+            } else {
+                sb.append("URL:").append(userNet);
             }
             sb.append(';');
         }

@@ -68,7 +68,7 @@ public class CardStyleFiveActivity extends BaseActivity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.cardstyle_five);
+		setContentView(getLayoutId());
 		linearCard = (RelativeLayout) findViewById(R.id.card_bg);
 		linearEdit = (LinearLayout) findViewById(R.id.linear_edit);
 		linearNew = (LinearLayout) findViewById(R.id.card_linear_new);
@@ -119,6 +119,13 @@ public class CardStyleFiveActivity extends BaseActivity implements
 		});
 		
 
+	}
+
+	/**
+	 * 模板的布局：CardStyleOneActivity到CardStyleFourActivity换用各自的布局
+	 */
+	protected int getLayoutId() {
+		return R.layout.cardstyle_five;
 	}
 
 	/**

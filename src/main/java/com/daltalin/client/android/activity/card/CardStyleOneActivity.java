@@ -1,0 +1,14 @@
+package com.daltalin.client.android.activity.card;
+
+import com.daltalin.client.android.R;
+
+/**
+ * 名片模板一：CardStyleFiveActivity的界面与操作，用布局cardstyle_one
+ */
+public class CardStyleOneActivity extends CardStyleFiveActivity {
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.cardstyle_one;
+	}
+}
