@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -270,6 +271,9 @@ public class GenerateTest {
 		assertEquals(result.getString(R.string.fav_success), click(R.id.favorite_image));
 		Host.until(() -> !favorites.queryByContent("扫一扫 hello").isEmpty(), 60000);
 		assertEquals(1, favorites.queryByContent("扫一扫 hello").size());
+		String saves = "/loganal/base/favorite/save.action";
+		Host.until(() -> !StubServer.records(saves).isEmpty(), 60000);
+		assertTrue(StubServer.records(saves).get(0).contains("content=" + URLEncoder.encode("扫一扫 hello", "UTF-8")));
 		assertEquals(result.getString(R.string.fav_already), click(R.id.favorite_image));
 
 		result.findViewById(R.id.twodcode_share).performClick();
