@@ -100,6 +100,9 @@ public final class Host {
 			StubServer.clear();
 			Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		}
+		stack.clear();
+		ran.clear();
+		outside.clear();
 		CameraShadow.opened = null;
 		sounds.clear();
 		// the device plays any sound file: 100 ms long
@@ -125,9 +128,6 @@ public final class Host {
 
 	public static Activity launch() {
 		newProcess();
-		stack.clear();
-		ran.clear();
-		outside.clear();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
 		ResolveInfo info = app().getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
