@@ -752,8 +752,7 @@ public class ParserTableService extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * Same insert-or-update by idStr as updateDisplayResource. ifHasChildHtml is not written, so
-	 * an update leaves the stored value in place. Errors are only logged.
+	 * Same insert-or-update by idStr as updateDisplayResource. Errors are only logged.
 	 */
 	public void updateRegularContent(RegularContentBean rcBean) {
 		try {
@@ -764,6 +763,7 @@ public class ParserTableService extends SQLiteOpenHelper{
 			cv.put("regex", rcBean.getRegex());
 			cv.put("ifHasChildRegex", rcBean.getIfHasChildRegex());
 			cv.put("htmlContent", rcBean.getHtmlContent());
+			cv.put("ifHasChildHtml", rcBean.getIfHasChildHtml());
 			cv.put("type_en", rcBean.getType_en());
 			cv.put("type_ch", rcBean.getType_ch());
 			cv.put("version", rcBean.getVersion());

@@ -37,7 +37,7 @@ public class ExceptionsPostTask extends AsyncTask<ExceptionBean, Void, Void> {
 			ExceptionUtils.printErrorLog(e, ExceptionsPostTask.class.getName());
 		}
 
-		if (result.contains("true")) {
+		if (result != null && result.contains("true")) {
 			exceptionTS.deleteAll();
 		}
 		return null;

@@ -9,6 +9,7 @@ import com.daltalin.client.android.bean.InsteadRegularBean;
 import com.daltalin.client.android.bean.RegularContentBean;
 import com.daltalin.client.android.bean.ResBean;
 import com.daltalin.client.android.bean.ResourceBean;
+import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.network.HttpController;
@@ -51,6 +52,11 @@ public class UpdateScanResourceUtils {
 		updateInsteadRegularTable(irBeanList, tableService);
 		updateRegularContentTable(rcBeanList, tableService);
 		updateDisplayResourceFile(resourceBean, tableService, context);
+		// 已构造的正则结果集按更新后的表重新构造
+		if (!Globals.scBeanList.isEmpty()) {
+			Globals.scBeanList.clear();
+			tableService.queryRegularContent(tableService.getWritableDatabase(), true);
+		}
 	}
 
 	private static void updateRegularContentTable(List<RegularContentBean> rcBeanList, ParserTableService tableService)

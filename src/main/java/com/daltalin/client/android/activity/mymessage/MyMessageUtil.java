@@ -8,6 +8,8 @@ import com.daltalin.client.android.dbservice.SaveMaxIDTableService;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.utils.PhoneInfo;
 
+import java.util.List;
+
 /**
  * 获取消息中心的Url
  *
@@ -30,8 +32,9 @@ public class MyMessageUtil {
 			String imei = PhoneInfo.getIMEI(context);
 			String imsi = PhoneInfo.getIMSI(context, imei);
 
-			if (saveMaxId.queryAllItem().size() > 0) {
-				maxId = saveMaxId.queryMessageById("1").getMaxId();
+			List<BaseMessage> maxIds = saveMaxId.queryAllItem();
+			if (maxIds.size() > 0) {
+				maxId = maxIds.get(maxIds.size() - 1).getMaxId();
 			}
 
 			String params = "platform=android&device=" + Build.MODEL+ "&imei=" + imei + "&imsi=" + imsi + "&maxId="+maxId;
