@@ -5,7 +5,7 @@ import com.daltalin.client.android.bean.BaseBean;
 import java.util.List;
 
 /**
- * 服务器返回的新消息列表
+ * 服务器返回的消息列表：{"messageList":[BaseMessage, ...]}
  */
 public class BaseMessageList extends BaseBean {
 	private List<BaseMessage> messageList;
