@@ -13,14 +13,16 @@ import com.daltalin.client.android.activity.ScanResultActivity;
 import com.daltalin.client.android.activity.mymessage.BaseMessage;
 import com.daltalin.client.android.bean.DisplayEngineBean;
 import com.daltalin.client.android.bean.RegularBean;
+import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.dbservice.ExceptionTableService;
 import com.daltalin.client.android.dbservice.MyMessageTableService;
 import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.dbservice.SaveMaxIDTableService;
 import com.daltalin.client.android.scan.CaptureActivity;
 import com.daltalin.client.android.service.UserActiveService;
-import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
 import com.daltalin.client.android.utils.FileUtils;
+
+import com.google.zxing.BarcodeFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,10 +88,18 @@ public class NetworkUpTest {
 
 		// at the next start, a code of the new kind shows the new rule's page
 		Host.launch();
-		new HandleBarcodeResultTask(Host.waitFor(CaptureActivity.class, 30000), "geo:31.23,121.47", "QR_CODE", false).execute();
+		Host.waitFor(CaptureActivity.class, 30000);
+		Host.previewFrame(BarcodeFormat.QR_CODE, "geo:31.23,121.47");
 		ScanResultActivity result = Host.waitFor(ScanResultActivity.class, 30000);
 		String page = read(shadowOf((android.webkit.WebView) result.findViewById(R.id.scan_result_webview)).getLastLoadedUrl().replaceFirst("^file://", ""));
 		assertTrue(page, page.contains("纬度 31.23") && page.contains("经度 121.47"));
+	}
+
+	@Test
+	public void scanScreenAppliesTheServersRulesToTheRunningApp() throws Exception {
+		Host.launch();
+		Host.waitFor(CaptureActivity.class, 30000);
+		Host.until(() -> Globals.scBeanList.stream().anyMatch(rule -> rule.getIdStr().equals(GEO_RULE)), 30000);
 	}
 
 	@Test
@@ -99,6 +109,7 @@ public class NetworkUpTest {
 		DisplayEngineBean engine = (DisplayEngineBean) new DisplayEngineBean().initWithJsonStr(read("stubs/data/engine.json"));
 		rules.updateRegularContent(engine.getRegularContentList().get(0));
 		assertTrue(rules.checkHasRegularContent(GEO_RULE));
+		rules.close();
 	}
 
 	/**

@@ -25,6 +25,7 @@ import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.light.Light;
 import com.daltalin.client.android.light.LightFactory;
 import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
+import com.daltalin.client.android.tasks.UserActiveTask;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -70,6 +71,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 		findViewById(R.id.flash_button).setOnClickListener(this);
 		findViewById(R.id.switch_scan_button).setOnClickListener(this);
+		// 汇报用户活跃度，并更新识读资源
+		new UserActiveTask(this, false).execute();
 	}
 
 	@Override
