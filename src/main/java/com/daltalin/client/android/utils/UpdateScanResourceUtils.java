@@ -52,8 +52,10 @@ public class UpdateScanResourceUtils {
 		updateInsteadRegularTable(irBeanList, tableService);
 		updateRegularContentTable(rcBeanList, tableService);
 		updateDisplayResourceFile(resourceBean, tableService, context);
-		// 已构造的正则结果集按更新后的表重新构造
-		if (!Globals.scBeanList.isEmpty()) {
+		// 识读规则有更新时，已构造的正则结果集按更新后的表重新构造
+		boolean rulesChanged = (crBeanList != null && !crBeanList.isEmpty()) || (irBeanList != null && !irBeanList.isEmpty())
+				|| (rcBeanList != null && !rcBeanList.isEmpty());
+		if (rulesChanged && !Globals.scBeanList.isEmpty()) {
 			Globals.scBeanList.clear();
 			tableService.queryRegularContent(tableService.getWritableDatabase(), true);
 		}
