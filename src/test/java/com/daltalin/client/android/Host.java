@@ -46,7 +46,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 /**
  * Plays Android's part under Robolectric: launches the manifest's launcher activity, and runs the
@@ -155,32 +154,23 @@ public final class Host {
 	/** Runs until an activity of the given class is in front, or fails after timeoutMillis. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T waitFor(Class<T> type, long timeoutMillis) {
-		waitUntil(() -> type.isInstance(current()), timeoutMillis, "no " + type.getSimpleName() + " in front");
+		try {
+			until(() -> type.isInstance(current()), timeoutMillis);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		return (T) current();
 	}
 
-	/** Runs until the condition holds, or fails after timeoutMillis. */
-	public static void waitUntil(BooleanSupplier condition, long timeoutMillis, String failure) {
-		long end = System.currentTimeMillis() + timeoutMillis;
-		while (!condition.getAsBoolean()) {
-			// a slow machine may spend the time in a step: fail only while nothing happens
-			if (!step()) {
-				if (System.currentTimeMillis() > end) {
-					throw new AssertionError(failure + "; front is " + current());
-				}
-				sleep(20);
-			}
-		}
-	}
-
-	/** Runs until the condition holds, or fails after timeoutMillis. */
+	/** Runs until the condition holds; fails once timeoutMillis have passed and nothing happens. */
 	public static void until(Callable<Boolean> condition, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in " + timeoutMillis + " ms");
-			}
+			// a slow machine may spend the time in a step: fail only while nothing happens
 			if (!step()) {
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("not reached in " + timeoutMillis + " ms; front is " + current());
+				}
 				sleep(20);
 			}
 		}

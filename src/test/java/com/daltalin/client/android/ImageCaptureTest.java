@@ -65,7 +65,7 @@ public class ImageCaptureTest {
 	}
 
 	@Test
-	public void anUnreadablePhotoShowsFailureAndTheChooserAgain() {
+	public void anUnreadablePhotoShowsFailureAndTheChooserAgain() throws Exception {
 		Dialog chooser = openChooser();
 		chooser.findViewById(R.id.photobutton).performClick();
 		Host.step();
@@ -74,7 +74,7 @@ public class ImageCaptureTest {
 		blank.eraseColor(Color.WHITE);
 		Host.answer(Activity.RESULT_OK, new Intent().putExtra("data", blank));
 		String fail = Host.app().getString(R.string.decode_photo_fail);
-		Host.waitUntil(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 5000, "no failure shown");
+		Host.until(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertTrue(chooser.isShowing());
 	}
 }

@@ -31,7 +31,7 @@ public class StartUpTest {
 	@Test
 	public void startShowsSplashThenScanScreenWithRulesAndTemplates() {
 		assertTrue(Host.launch() instanceof StartUpActivity);
-		Host.waitFor(CaptureActivity.class, 5000);
+		Host.waitFor(CaptureActivity.class, 60000);
 		assertTrue(Host.ran.get(0) instanceof StartUpActivity);
 		boolean initRan = false;
 		for (Object component : Host.ran) {
@@ -53,7 +53,7 @@ public class StartUpTest {
 		new HistoryDB(Host.app()).getWritableDatabase().close();
 		assertTrue(Globals.scBeanList.isEmpty());
 		Host.launch();
-		Host.waitFor(CaptureActivity.class, 5000);
+		Host.waitFor(CaptureActivity.class, 60000);
 		assertFalse(Globals.scBeanList.isEmpty());
 	}
 

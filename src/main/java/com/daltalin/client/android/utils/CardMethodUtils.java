@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.card.CardModelsActivity;
@@ -117,7 +116,6 @@ public class CardMethodUtils {
 		CardTableService cardService = new CardTableService(activity);
 		cardService.updateAllCard();
 		cardService.updateDefaultCardById(cardId);
-		Toast.makeText(activity, "已设为默认名片", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

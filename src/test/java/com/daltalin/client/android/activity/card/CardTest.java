@@ -61,7 +61,7 @@ import java.util.Set;
 public class CardTest {
 
 	/** Starts the app (with the device's accelerometer) and taps "my card" in the hub. */
-	static Activity myCard() {
+	static Activity myCard() throws Exception {
 		Host.newProcess();
 		shadowOf((SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
@@ -114,12 +114,12 @@ public class CardTest {
 
 	/** Runs until an activity of exactly this class (not a style that extends it) is in front. */
 	@SuppressWarnings("unchecked")
-	static <T extends Activity> T front(Class<T> type) {
-		Host.waitUntil(() -> Host.current().getClass() == type, 10000, "no " + type.getSimpleName() + " in front");
+	static <T extends Activity> T front(Class<T> type) throws Exception {
+		Host.until(() -> Host.current().getClass() == type, 10000);
 		return (T) Host.current();
 	}
 
-	static <T extends Activity> T swipe(Activity card, float fromX, float toX, Class<T> next) {
+	static <T extends Activity> T swipe(Activity card, float fromX, float toX, Class<T> next) throws Exception {
 		long t = SystemClock.uptimeMillis();
 		card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
 		card.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
@@ -128,7 +128,7 @@ public class CardTest {
 	}
 
 	/** The phone is tilted: an accelerometer reading more than two seconds after the last one. */
-	static <T extends Activity> T tilt(float x, Class<T> next) {
+	static <T extends Activity> T tilt(float x, Class<T> next) throws Exception {
 		CardMethodUtils.lastUpdate = System.currentTimeMillis() - 2500;
 		SensorManager sensors = (SensorManager) Host.app().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -147,7 +147,7 @@ public class CardTest {
 	}
 
 	@Test
-	public void myCardShowsTheModelsWithoutADefaultCardAndTheDefaultCardInItsStyle() {
+	public void myCardShowsTheModelsWithoutADefaultCardAndTheDefaultCardInItsStyle() throws Exception {
 		seed(2, "张三", false);
 		assertTrue(myCard() instanceof CardModelsActivity);
 		int id = seed(3, "李四", true);
@@ -191,7 +191,7 @@ public class CardTest {
 	}
 
 	@Test
-	public void eachStyleShowsTheCardsFieldsQrAndPhotoOnItsOwnLayout() {
+	public void eachStyleShowsTheCardsFieldsQrAndPhotoOnItsOwnLayout() throws Exception {
 		Class<?>[] styles = { CardStyleOneActivity.class, CardStyleTwoActivity.class, CardStyleThreeActivity.class,
 				CardStyleFourActivity.class, CardStyleFiveActivity.class };
 		Set<Object> backgrounds = new HashSet<Object>();
@@ -220,7 +220,7 @@ public class CardTest {
 	}
 
 	@Test
-	public void cardsPageBySwipeAndTiltAndEditNewAndDefaultWork() {
+	public void cardsPageBySwipeAndTiltAndEditNewAndDefaultWork() throws Exception {
 		int first = seed(1, "甲", false);
 		int second = seed(5, "乙", true);
 		CardStyleFiveActivity five = (CardStyleFiveActivity) myCard();
@@ -294,7 +294,7 @@ public class CardTest {
 		assertEquals(Color.BLUE, bitmap(card, R.id.image_head).getPixel(0, 0));
 		// the server's picture id takes the place of the card's own head id
 		CardTableService cards = new CardTableService(card);
-		Host.waitUntil(() -> cards.queryAllCard().get(0).getHeadId().matches("\\d+"), 10000, "no picture id");
+		Host.until(() -> cards.queryAllCard().get(0).getHeadId().matches("\\d+"), 10000);
 		Bitmap back = (Bitmap) new DownloadHeadTask(cards.queryAllCard().get(0).getHeadId(), card).execute().get();
 		assertEquals(600, back.getWidth());
 		assertEquals(Color.BLUE, back.getPixel(10, 10));
