@@ -12,9 +12,7 @@ import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 启动时初始化识读库，并把结果页面模板放到结果目录
@@ -52,16 +50,7 @@ public class InitDBScanFileService extends IntentService {
 		if (names == null || names.length == 0) {
 			File target = new File(targetPath);
 			if (!target.exists()) {
-				target.getParentFile().mkdirs();
-				InputStream is = assets.open(assetPath);
-				FileOutputStream fos = new FileOutputStream(target);
-				byte[] buffer = new byte[4096];
-				int count;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
-				}
-				fos.close();
-				is.close();
+				FileUtils.copyFileByStreamForUpdate(assets.open(assetPath), targetPath, target.getParent());
 			}
 			return;
 		}

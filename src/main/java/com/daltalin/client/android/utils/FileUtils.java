@@ -31,7 +31,7 @@ public class FileUtils {
 	}
 
 	/**
-	 * 把下载的资源写入结果页面目录，已有的文件被替换
+	 * 把流写入文件（目录不存在时先建），已有的文件被替换
 	 */
 	public static void copyFileByStreamForUpdate(InputStream is, String targetFile, String targetDirectory) throws IOException {
 		new File(targetDirectory).mkdirs();

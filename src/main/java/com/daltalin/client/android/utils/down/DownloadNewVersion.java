@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.network.HttpController;
+import com.daltalin.client.android.utils.FileUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
@@ -35,15 +35,7 @@ public class DownloadNewVersion {
 						return null;
 					}
 					File file = new File(Constants.sdDir + "/kuaipai/", Uri.parse(url).getLastPathSegment());
-					file.getParentFile().mkdirs();
-					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int count;
-					while ((count = is.read(buffer)) > 0) {
-						fos.write(buffer, 0, count);
-					}
-					fos.close();
-					is.close();
+					FileUtils.copyFileByStreamForUpdate(is, file.getPath(), file.getParent());
 					return file;
 				} catch (Exception e) {
 					ExceptionUtils.printErrorLog(e, DownloadNewVersion.class.getName());
