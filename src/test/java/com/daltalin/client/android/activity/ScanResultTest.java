@@ -297,14 +297,17 @@ public class ScanResultTest {
 		Host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("qweibo4android://OAuthActivity?oauth_token="
 				+ authorize.getQueryParameter("oauth_token") + "&oauth_verifier=123456")));
 		OAuthActivity publish = Host.waitFor(OAuthActivity.class, 60000);
-		assertEquals(text, ((TextView) publish.findViewById(R.id.tengxun_status_edit_text)).getText().toString());
+		TextView box = (TextView) publish.findViewById(R.id.tengxun_status_edit_text);
+		assertEquals(text, box.getText().toString());
+		// the user's edit is what is posted
+		box.setText(text + " 好用");
 		publish.findViewById(R.id.tengxun_status_publish).performClick();
 		Host.until(new Callable<Boolean>() {
 			public Boolean call() {
 				return !T_API.posted.isEmpty();
 			}
 		}, 60000);
-		assertEquals(text, T_API.posted.get(0)[1]);
+		assertEquals(text + " 好用", T_API.posted.get(0)[1]);
 		assertEquals(Constants.SHARE_SCAN_PICTURE, T_API.posted.get(0)[3]);
 		String signedIn = posted("/loganal/statistic/weiboInfo/save.action").get(0);
 		assertTrue(signedIn, signedIn.contains("\"token\":\"" + T_API.posted.get(0)[0] + "\""));

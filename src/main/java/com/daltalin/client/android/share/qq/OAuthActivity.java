@@ -74,6 +74,7 @@ public class OAuthActivity extends Activity {
 
 	public View.OnClickListener publishClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			content = tengxunEditContent.getText().toString();
 			Thread uploadThread = new MyThread();
 			uploadThread.start();
 			Toast.makeText(OAuthActivity.this,
