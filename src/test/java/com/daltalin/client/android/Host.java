@@ -41,6 +41,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -342,6 +343,29 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * Refuses System.exit (the crash handler's) to every thread but the caller, so that the test
+	 * JVM lives on; returns the security manager to put back.
+	 */
+	@SuppressWarnings("removal")
+	public static SecurityManager refuseExit() {
+		Thread caller = Thread.currentThread();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				if (Thread.currentThread() != caller) {
+					throw new SecurityException("exit " + status);
+				}
+			}
+		});
+		return before;
 	}
 
 	static void delete(File file) {

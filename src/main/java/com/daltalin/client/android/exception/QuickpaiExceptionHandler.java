@@ -65,8 +65,7 @@ public class QuickpaiExceptionHandler implements Thread.UncaughtExceptionHandler
         ContentValues cvException;
     	cvException = new ContentValues(2);
 		cvException.put("exceptionMessage", throwable.getLocalizedMessage());
-		// "hh" is the 12-hour field with no AM/PM marker, so 14:05:09 is stored as 02:05:09.
-		cvException.put("exceptionDatetime", DateFormat.format("yyyy-MM-dd hh:mm:ss",new Date()).toString());
+		cvException.put("exceptionDatetime", DateFormat.format("yyyy-MM-dd HH:mm:ss",new Date()).toString());
 		// Needs mContext from init. Constructing the handler without calling init leaves it null
 		// here.
 		ExceptionTableService exceptionTS = new ExceptionTableService(mContext);
