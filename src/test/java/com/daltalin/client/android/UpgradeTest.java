@@ -2,6 +2,7 @@ package com.daltalin.client.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.daltalin.client.android.activity.MainActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,10 +86,35 @@ public class UpgradeTest {
 		assertApkInstallable();
 	}
 
+	/** The server offers a package it doesn't hold (404): the user is told once and the app runs on. */
+	@Test
+	@SuppressWarnings("removal")
+	public void missingPackageSaysDownloadFailedAndTheAppRunsOn() throws Exception {
+		upgradeData("2", "false", "missing.apk");
+		SecurityManager before = Host.refuseExit();
+		try {
+			Host.launch();
+			Host.waitFor(CaptureActivity.class, 30000);
+			Host.startActivity(shadowOf(notification().contentIntent).getSavedIntent());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			Host.until(() -> text(notification()).equals("下载失败。"), 30000);
+			// the crash handler would kill the process two seconds after a crash
+			Host.settle(3000);
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals("下载失败。", text(notification()));
+	}
+
 	/** A new process, whose server's upgrade data is this. */
 	private static void upgradeData(String versionCode, String forceUpgrade) throws Exception {
+		upgradeData(versionCode, forceUpgrade, "kuaipai.apk");
+	}
+
+	private static void upgradeData(String versionCode, String forceUpgrade, String apk) throws Exception {
 		Host.newProcess();
-		StubServer.data("upgrade.properties", "versionCode=" + versionCode + "\napk=kuaipai.apk\nforceUpgrade=" + forceUpgrade
+		StubServer.data("upgrade.properties", "versionCode=" + versionCode + "\napk=" + apk + "\nforceUpgrade=" + forceUpgrade
 				+ "\nnotification=" + NOTICE + "\n");
 	}
 
