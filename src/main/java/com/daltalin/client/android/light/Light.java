@@ -7,9 +7,14 @@ import android.hardware.Camera;
  */
 public abstract class Light {
 
-	public abstract void openFlash(Camera camera);
+	/** 手电筒模式；不支持的机型自行覆盖 */
+	public void openFlash(Camera camera) {
+		setFlashMode(camera, Camera.Parameters.FLASH_MODE_TORCH);
+	}
 
-	public abstract void closeFlash(Camera camera);
+	public void closeFlash(Camera camera) {
+		setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
+	}
 
 	/** 设置相机的闪光灯模式，出错只打印 */
 	protected void setFlashMode(Camera camera, String flashMode) {

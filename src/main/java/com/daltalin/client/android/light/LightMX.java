@@ -1,17 +1,5 @@
 package com.daltalin.client.android.light;
 
-import android.hardware.Camera;
-
 /** 魅族MX：手电筒模式 */
 public class LightMX extends Light {
-
-	@Override
-	public void openFlash(Camera camera) {
-		setFlashMode(camera, Camera.Parameters.FLASH_MODE_TORCH);
-	}
-
-	@Override
-	public void closeFlash(Camera camera) {
-		setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
-	}
 }
