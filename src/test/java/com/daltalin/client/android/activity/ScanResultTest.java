@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -308,12 +309,19 @@ public class ScanResultTest {
 			}
 		}, 60000);
 		assertEquals(text + " 好用", T_API.posted.get(0)[1]);
+		Host.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 60000);
 		assertEquals(Constants.SHARE_SCAN_PICTURE, T_API.posted.get(0)[3]);
 		String signedIn = posted("/loganal/statistic/weiboInfo/save.action").get(0);
 		assertTrue(signedIn, signedIn.contains("\"token\":\"" + T_API.posted.get(0)[0] + "\""));
 		// the token pair is kept: the next share goes straight to publishing
 		click(Host.waitFor(ScanResultActivity.class, 60000), "share");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		assertTrue(Host.waitFor(OAuthActivity.class, 60000).getIntent().hasExtra("oauth_token"));
+		publish = Host.waitFor(OAuthActivity.class, 60000);
+		assertTrue(publish.getIntent().hasExtra("oauth_token"));
+		// a post that fails says so
+		assertTrue(new File(Constants.SHARE_SCAN_PICTURE).delete());
+		publish.findViewById(R.id.tengxun_status_publish).performClick();
+		Host.until(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()), 60000);
+		assertEquals(1, T_API.posted.size());
 	}
 }

@@ -66,9 +66,19 @@ public class OAuthActivity extends Activity {
 				} else {
 					tapi.add(oauth, "json", content, clientIp);
 				}
+				showToast(R.string.renren_sdk_status_publish_success);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.renren_sdk_status_publish_failed);
 			}
+		}
+
+		private void showToast(final int text) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(OAuthActivity.this, text, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 
@@ -77,9 +87,6 @@ public class OAuthActivity extends Activity {
 			content = tengxunEditContent.getText().toString();
 			Thread uploadThread = new MyThread();
 			uploadThread.start();
-			Toast.makeText(OAuthActivity.this,
-					R.string.renren_sdk_status_publish_success, Toast.LENGTH_SHORT)
-					.show();
 			finish();
 		}
 	};

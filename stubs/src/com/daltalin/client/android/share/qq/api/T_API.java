@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * STAND-IN for the Tencent weibo posting service, which can't be had. It records each post
- * (token, text, client ip and picture path) in {@link #posted} instead of publishing it.
+ * (token, text, client ip and picture path) in {@link #posted} instead of publishing it. Like an
+ * upload, it reads the picture first: one that can't be read fails the post.
  */
 public class T_API {
 	public static final List<String[]> posted = Collections.synchronizedList(new ArrayList<String[]>());
@@ -18,6 +19,9 @@ public class T_API {
 	}
 
 	public String add_pic(OAuth oauth, String format, String content, String clientip, String picpath) throws Exception {
+		if (picpath != null) {
+			java.nio.file.Files.readAllBytes(new java.io.File(picpath).toPath());
+		}
 		posted.add(new String[] { oauth.getOauth_token(), content, clientip, picpath });
 		return "{\"ret\":0}";
 	}
