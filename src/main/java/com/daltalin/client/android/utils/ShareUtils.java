@@ -12,6 +12,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 import android.widget.Toast;
+import com.daltalin.client.android.R;
 
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.share.qq.OAuthActivity;
@@ -112,9 +113,10 @@ public class ShareUtils {
 			try {
 				auth = new OAuthClient();
 				oauth = auth.requestToken(oauth);
-				// Status 1 means the request token failed. The user is shown nothing in that case.
+				// Status 1 means the request token failed.
 				if (oauth.getStatus() == 1) {
 					System.out.println("Get Request Token failed!");
+					Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 				} else {
 					String oauth_token1 = oauth.getOauth_token();
 					String url = "http://open.t.qq.com/cgi-bin/authorize?oauth_token="
@@ -139,6 +141,7 @@ public class ShareUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 			}
 		} 
 		else {
