@@ -146,6 +146,7 @@ public class HttpController {
 
             }
         }catch (Exception e){
+            ExceptionUtils.printErrorLog(e,HttpController.class.getName());
         }
         return is;
     }
@@ -373,6 +374,7 @@ public class HttpController {
         // in milliseconds which is the timeout for waiting for data.
         int timeoutSocket = 5000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+        httpPost.setParams(httpParameters);
 
 	    httpPost.addHeader("Accept-Encoding", "gzip");
 
@@ -535,6 +537,7 @@ public class HttpController {
                     is=new GZIPInputStream(is);
                 }
                 bitmapReturn  = Drawable.createFromStream( is, "src" );
+                is.close();
             }
         }catch (Exception e){
         	ExceptionUtils.printErrorLog(e, HttpController.class.getName());
@@ -581,6 +584,7 @@ public class HttpController {
  		imgdata = bytestream.toByteArray();
  		bytestream.close();
  		}catch (Exception e){
+ 			ExceptionUtils.printErrorLog(e,HttpController.class.getName());
  		}
  		return imgdata;
  	}
