@@ -29,7 +29,6 @@ public class ExceptionsPostTask extends AsyncTask<ExceptionBean, Void, Void> {
 		String result = "";
 
 		ExceptionTableService exceptionTS = new ExceptionTableService(mContext);
-		exceptionTS.deleteAll();
 
 		try {
 			result = con.httpSendDataBody();
