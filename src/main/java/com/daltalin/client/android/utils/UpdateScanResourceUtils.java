@@ -112,8 +112,8 @@ public class UpdateScanResourceUtils {
 
 	private static void updateDisplayResourceFile(ResourceBean resourceBean, ParserTableService tableService,
 			Context context) {
-		// One failing entry (path resolution, download or copy) ends the whole loop, so later
-		// entries are not processed.
+		// An entry whose download or copy fails is skipped, and its table row is written only once
+		// its file is saved. A failing path resolution ends the whole loop.
 		try {
 			if (resourceBean != null) {
 				String baseUrl = resourceBean.getResBaseUrl();
@@ -121,9 +121,6 @@ public class UpdateScanResourceUtils {
 				if (baseResList != null) {
 					if (!baseResList.isEmpty()) {
 						for (ResBean resBean : baseResList) {
-							// The table row is written before the path check, so an entry skipped
-							// below still has its row updated.
-							tableService.updateDisplayResource(resBean);
 							String filename = resBean.getFilename();
 							String targetDirectory = (FileUtils.getScanResulFilePath(context) + File.separator + resBean
 									.getType());
@@ -142,7 +139,16 @@ public class UpdateScanResourceUtils {
 							HttpController controller = new HttpController(baseUrl + File.separator + resBean.getType()
 									+ File.separator + filename, context);
 							InputStream is = controller.httpGetData();
-							FileUtils.copyFileByStreamForUpdate(is, targetFile, targetDirectory);
+							if (is == null) {
+								continue;
+							}
+							try {
+								FileUtils.copyFileByStreamForUpdate(is, targetFile, targetDirectory);
+							} catch (IOException e) {
+								ExceptionUtils.printErrorLog(e, UserActiveTask.class.getName());
+								continue;
+							}
+							tableService.updateDisplayResource(resBean);
 						}
 					}
 				}
