@@ -82,8 +82,8 @@ public class UpgradeSoftwareService extends IntentService {
 				totalSize += readsize;
 
 				// 每增加10%更新一次通知栏进度
-				if ((downloadCount == 0)
-						|| (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount) {
+				if (updateTotalSize > 0 && ((downloadCount == 0)
+						|| (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount)) {
 					downloadCount += 10;
 					updateNotification.setLatestEventInfo(
 							UpgradeSoftwareService.this, "正在下载",
@@ -140,7 +140,7 @@ public class UpgradeSoftwareService extends IntentService {
 		updateNotificationManager = (NotificationManager) UpgradeSoftwareService.this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		updateNotification = new Notification();
-		updateIntent = null;
+		updateIntent = new Intent();
 		updatePendingIntent = PendingIntent.getActivity(
 				UpgradeSoftwareService.this, 0, updateIntent, 0);
 
