@@ -18,6 +18,7 @@ import com.daltalin.client.android.utils.PhoneInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.URL;
@@ -73,7 +74,9 @@ public class StartImageAndMobileInfoTask extends AsyncTask<Void,Void,Void> {
 					int index_url_id=(Integer.valueOf(dicResult.get("index_url_id")));
 					
 					if(dicResult != null && index_url_id >0 && index_url_id != start_image_id){
-						Bitmap bitmap=BitmapFactory.decodeStream(new URL(dicResult.get("index_url")).openStream());
+						InputStream in=new URL(dicResult.get("index_url")).openStream();
+						Bitmap bitmap=BitmapFactory.decodeStream(in);
+						in.close();
 						Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
 						int quality = 100;
 						OutputStream stream = null;
@@ -83,9 +86,11 @@ public class StartImageAndMobileInfoTask extends AsyncTask<Void,Void,Void> {
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
-						if(bitmap.compress(format, quality, stream)){
+						boolean saved=bitmap.compress(format, quality, stream);
+						stream.close();
+						if(saved){
 							//先清空
-							String path=((Activity)context).getApplication().getPackageName()+"/files/"+start_image_id+".png";
+							String path=((Activity)context).getFilesDir()+"/"+start_image_id+".png";
 							
 							File file=new File(path);
 							file.delete();
