@@ -76,7 +76,7 @@ public class BaseRequestManager {
 		if (IfCompress)
 			conn.setRequestProperty("COMPRESS", "GZIP");
 
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setDoInput(true);
 		conn.setReadTimeout(10000);
 		conn.setConnectTimeout(10000);
@@ -170,7 +170,7 @@ public class BaseRequestManager {
 		if (IfCompress)
 			conn.setRequestProperty("COMPRESS", "GZIP");
 
-		conn.setDoOutput(true);
+		conn.setDoOutput(false);
 		conn.setDoInput(true);
 		conn.setReadTimeout(7000);
 		conn.setConnectTimeout(7000);
@@ -251,6 +251,8 @@ public class BaseRequestManager {
 
 		conn.setDoOutput(true);
 		conn.setDoInput(true);
+		conn.setReadTimeout(10000);
+		conn.setConnectTimeout(10000);
 		try {
 			conn.connect();
 			PrintWriter out = null;
