@@ -52,10 +52,10 @@ public class QuickpaiExceptionHandler implements Thread.UncaughtExceptionHandler
     	StackTraceElement[] messages = throwable.getStackTrace();
         int length = messages.length;
         String name = getClass().getName();
-        // Only stack frames whose class is this handler are written to the log file, one entry per
-        // matching frame.
+        // Only stack frames whose class is in the app's package are written to the log file, one
+        // entry per matching frame.
         for(int i=0;i<length;i++){
-            if(messages[i].getClassName().equals(name)){
+            if(messages[i].getClassName().startsWith(mContext.getPackageName() + ".")){
                 ExceptionUtils.printErrorLogToFile(name, messages[i].toString()); //将异常发生的地方输入到log中
             }
         }
