@@ -2,6 +2,7 @@ package com.daltalin.client.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -18,6 +19,7 @@ import com.daltalin.client.android.dbservice.ExceptionTableService;
 import com.daltalin.client.android.dbservice.MyMessageTableService;
 import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.dbservice.SaveMaxIDTableService;
+import com.daltalin.client.android.network.HttpController;
 import com.daltalin.client.android.scan.CaptureActivity;
 import com.daltalin.client.android.service.UserActiveService;
 import com.daltalin.client.android.utils.FileUtils;
@@ -29,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +117,30 @@ public class NetworkUpTest {
 		rules.close();
 	}
 
+	/** A page the server lacks is skipped: the page after it is still saved, and the lacking one gets no row, so it is asked for again. */
+	@Test
+	public void aPageTheServerLacksLeavesTheNextSavedAndIsAskedForAgain() throws Exception {
+		installedWithACrash();
+		StubServer.data("engine.json", read("stubs/data/engine.json").replace("\"baseResList\":[\n", "\"baseResList\":[\n"
+				+ "{\"id\":\"lost\",\"res_url\":\"geo/lost.html\",\"pid\":\"" + GEO_RULE + "\",\"flag\":0,\"type\":\"geo\",\"filename\":\"lost.html\",\"version\":1},\n"));
+		networkUp();
+		assertEquals(read("stubs/data/res/text/text.html"), read(FileUtils.getScanResulFilePath(Host.app()) + "text/text.html"));
+		assertFalse(new ParserTableService(Host.app()).queryBaseFileBeanList().stream().anyMatch(row -> row.getId().equals("lost")));
+	}
+
+	/** A server that takes the connection and never answers: the post gives up after its timeouts. */
+	@Test
+	public void postToAServerThatNeverAnswersGivesUp() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			HttpController post = new HttpController("http://127.0.0.1:" + silent.getLocalPort() + "/", "{}", Host.app());
+			FutureTask<String> sent = new FutureTask<String>(post::httpSendDataBody);
+			Thread sender = new Thread(sent);
+			sender.setDaemon(true);
+			sender.start();
+			assertNull(sent.get(20, TimeUnit.SECONDS));
+		}
+	}
+
 	/**
 	 * Connections are refused, as when the server can't be reached; so are exits, so that a crash
 	 * shows as the process killed rather than ending the test JVM.
@@ -144,5 +173,7 @@ public class NetworkUpTest {
 			System.setSecurityManager(before);
 		}
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		// the crash that could not be sent is kept for the next upload
+		assertEquals(1, new ExceptionTableService(Host.app()).queryAll().size());
 	}
 }
