@@ -99,8 +99,12 @@ public class ShareTableService extends SQLiteOpenHelper {
     	}catch (Exception e){
     		
     	}finally{
-    		c.close();
-    		db.close();
+    		if(c!=null){
+    			c.close();
+    		}
+    		if(db!=null && db.isOpen()){
+    			db.close();
+    		}
     	}
     	return str;
 	}
@@ -144,8 +148,12 @@ public class ShareTableService extends SQLiteOpenHelper {
     	}catch (Exception e){
     		
     	}finally{
-    		c.close();
-    		db.close();
+    		if(c!=null){
+    			c.close();
+    		}
+    		if(db!=null && db.isOpen()){
+    			db.close();
+    		}
     	}
     	return str;
 	}
@@ -195,8 +203,12 @@ public class ShareTableService extends SQLiteOpenHelper {
     	}catch (Exception e){
     		
     	}finally{
-    		c.close();
-    		db.close();
+    		if(c!=null){
+    			c.close();
+    		}
+    		if(db!=null && db.isOpen()){
+    			db.close();
+    		}
     	}
     	return str;
 	}
