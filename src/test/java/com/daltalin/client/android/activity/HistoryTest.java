@@ -344,4 +344,16 @@ public class HistoryTest {
 			assertEquals(kind.getSimpleName(), 0, list(screen, R.id.sameTpye_listView).getCount());
 		}
 	}
+
+	@Test
+	public void bothScreensOpenBeforeAnyCodeTypeIsStored() {
+		start();
+		SQLiteDatabase db = new ParserTableService(Host.app()).getWritableDatabase();
+		db.execSQL("DELETE FROM RegularContentDB");
+		db.close();
+		for (Class<?> kind : SCREENS) {
+			assertEquals(kind.getSimpleName(), 0, list(open(kind), R.id.timeListView).getCount());
+		}
+	}
+
 }

@@ -575,9 +575,10 @@ public class FavoriteActivity extends BaseActivity implements
 		Set<String> typeSet = new HashSet<String>();
 		codeTypeList = parserTableService.queryCodeType();
 		// The selected type starts as the first code type, and the type view's delete-all uses it
-		// until a row in the type list is tapped. get(0) throws if queryCodeType returns an empty
-		// list.
-		type = codeTypeList.get(0);
+		// until a row in the type list is tapped. With no code types it stays unset.
+		if (codeTypeList.size() > 0) {
+			type = codeTypeList.get(0);
+		}
 		return codeTypeList;
 	}
 

@@ -624,7 +624,9 @@ public class HistoryActivity extends BaseActivity implements
 		// Only codeTypeList and `type` change here. `type` defaults to the first entry.
 		new HashSet<String>();
 		codeTypeList = parserTableService.queryCodeType();
-		type = codeTypeList.get(0);// 默认第一条记录
+		if (codeTypeList.size() > 0) {
+			type = codeTypeList.get(0);// 默认第一条记录
+		}
 		return codeTypeList;
 	}
 
