@@ -151,11 +151,13 @@ public class HistorySameTypeAdapter extends BaseAdapter {
                 holder.detailName.setText(arrayStr[0]);
                 holder.detailText.setText(arrayStr[1]);
             } else {
+                holder.detailName.setVisibility(View.GONE);
                 holder.detailText.setText(arrayStr[0]);
             }
             // The type label is shown as the row title in both branches.
             holder.cardName.setText(name);
         } else {
+            holder.detailName.setVisibility(View.GONE);
             holder.cardName.setText(name);
             // Shows the name, or getValue() when the name is null or empty.
             if (value != null && !"".equals(value)) {

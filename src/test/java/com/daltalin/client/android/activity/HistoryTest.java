@@ -26,6 +26,7 @@ import com.daltalin.client.android.Host;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.favourite.FavoriteActivity;
 import com.daltalin.client.android.activity.history.HistoryActivity;
+import com.daltalin.client.android.adapter.HistorySameTypeAdapter;
 import com.daltalin.client.android.database.FavoriteBean;
 import com.daltalin.client.android.database.HistoryBean;
 import com.daltalin.client.android.dbservice.FavoriteTableService;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -356,4 +358,19 @@ public class HistoryTest {
 		}
 	}
 
+	@Test
+	public void aTypeRowReusedAfterATwoPartCardShowsNoName() {
+		HistoryBean twoParts = new HistoryBean(), onePart = new HistoryBean(), web = new HistoryBean();
+		twoParts.setCodeTypeCH("名片");
+		twoParts.setName("Ann,13800138000");
+		onePart.setCodeTypeCH("名片");
+		onePart.setName("Bob");
+		web.setCodeTypeCH("网址");
+		web.setName("a.example");
+		HistorySameTypeAdapter adapter = new HistorySameTypeAdapter(Host.app(), Arrays.asList(twoParts, onePart, web), false);
+		for (int position = 1; position < 3; position++) {
+			View row = adapter.getView(position, adapter.getView(0, null, null), null);
+			assertEquals(View.GONE, row.findViewById(R.id.msg_name).getVisibility());
+		}
+	}
 }
