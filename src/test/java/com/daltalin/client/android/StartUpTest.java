@@ -14,6 +14,7 @@ import com.daltalin.client.android.activity.StartUpActivity;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.database.ScanCodeBean;
 import com.daltalin.client.android.dbservice.HistoryDB;
+import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.scan.CaptureActivity;
 import com.daltalin.client.android.service.InitDBScanFileService;
 import com.daltalin.client.android.utils.FileUtils;
@@ -55,6 +56,14 @@ public class StartUpTest {
 		Host.launch();
 		Host.waitFor(CaptureActivity.class, 60000);
 		assertFalse(Globals.scBeanList.isEmpty());
+	}
+
+	@Test
+	public void theDatabaseIsMadeAgainWhileTheRulesAreLoaded() {
+		Host.launch();
+		Host.waitFor(CaptureActivity.class, 60000);
+		Host.app().deleteDatabase("twodcode.db");
+		assertEquals(2, new ParserTableService(Host.app()).getReadableDatabase().getVersion());
 	}
 
 	@Test

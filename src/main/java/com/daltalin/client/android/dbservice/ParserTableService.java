@@ -117,8 +117,8 @@ public class ParserTableService extends SQLiteOpenHelper{
 		// entries. queryRegularContent appends to that list rather than replacing it.
 		if(!Globals.isInit && Globals.scBeanList != null && !Globals.scBeanList.isEmpty()){//构造正则对象
 			Globals.isInit = true;//已构造正则结果集
-			// Must run before queryRegularContent, which closes db when it finishes; any read
-			// placed after that call would hit a closed connection.
+			// Must run before queryRegularContent, which closes db when it finishes outside a
+			// transaction; any read placed after that call would then hit a closed connection.
 			queryBaseUrl(db);
 			queryRegularContent(db, false);
 		}
@@ -188,8 +188,11 @@ public class ParserTableService extends SQLiteOpenHelper{
 		}
 		cursor.close();
 		// Closes the connection the caller passed in, so db must not be used after this returns.
-		// When called from onCreate, that is the helper's own connection.
-		db.close();
+		// The helper's own connection, still in the transaction that creates the file when this
+		// runs from onCreate, is left open for the helper to finish.
+		if (!db.inTransaction()) {
+			db.close();
+		}
 	}
 	
 	//获取子正则内容的替换值
