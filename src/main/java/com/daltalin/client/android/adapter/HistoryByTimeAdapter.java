@@ -207,6 +207,7 @@ public class HistoryByTimeAdapter extends BaseAdapter {
                     holder.detailText.setText(arrayStr[0]);
                 }
             } else {
+                holder.detailText.setMaxLines(1);
                 holder.detailName.setVisibility(View.GONE);
                 // Other types show the name, falling back to getValue() when the name is null or
                 // empty.
