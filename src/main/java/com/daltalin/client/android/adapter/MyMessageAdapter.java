@@ -155,6 +155,7 @@ public class MyMessageAdapter extends BaseAdapter {
 				// The id is the row position. The listener reads it when the box is toggled, so it
 				// writes to whatever position the view shows now.
 				holder.checkBox.setId(position);
+				holder.checkBox.setOnCheckedChangeListener(null);
 				holder.checkBox.setChecked(checkBoxStatus);
 				holder.checkBox.setVisibility(View.VISIBLE);
 				holder.checkBox
