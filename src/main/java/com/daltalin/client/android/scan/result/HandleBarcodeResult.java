@@ -2,6 +2,7 @@ package com.daltalin.client.android.scan.result;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.daltalin.client.android.activity.ScanResultActivity;
 import com.daltalin.client.android.bean.ChildRegexBean;
@@ -95,6 +96,7 @@ public class HandleBarcodeResult {
 		this.context = context;
 		this.rawResult = rawResult;
 		this.codeFormat = codeFormat;
+		this.isBulkMode = isBulkMode;
 
 		this.fromScan = true;
 	}
@@ -170,7 +172,7 @@ public class HandleBarcodeResult {
 						+ "text/result.html";
 			text = FileUtils.getHtmlContent(resultHtmlPath);
 		
-				text = text.replaceAll("\\$result\\$", content);
+				text = text.replaceAll("\\$result\\$", pageText(content));
 				getLayoutShowInfo("", content, false);
 			
 			
@@ -208,11 +210,11 @@ public class HandleBarcodeResult {
 
 								}
 							}
-							text = text.replaceAll(regexReplaceName, repalceStr);
+							text = text.replaceAll(regexReplaceName, pageText(repalceStr));
 
 							getLayoutShowInfo(regexReplaceName, repalceStr,
 									false);
-							text = text.replaceAll("\\$result\\$", content);
+							text = text.replaceAll("\\$result\\$", pageText(content));
 							break;
 						}
 					}
@@ -231,13 +233,13 @@ public class HandleBarcodeResult {
 									.group(replaceRegularBean.getRegexGroupID());
 							String regexReplaceName = replaceRegularBean
 									.getRegexReplaceName();
-							text = text.replaceAll(regexReplaceName, repalceStr);
+							text = text.replaceAll(regexReplaceName, pageText(repalceStr));
 							getLayoutShowInfo(regexReplaceName, repalceStr,
 									false);
 
 						}
 					}
-					text = text.replaceAll("\\$result\\$", content);
+					text = text.replaceAll("\\$result\\$", pageText(content));
 					String imei = PhoneInfo.getIMEI(context);
 					String imsi = PhoneInfo.getIMSI(context, imei);
 					text = text.replaceAll("\\$imei\\$", imei);
@@ -287,11 +289,11 @@ public class HandleBarcodeResult {
 				}
 
 			} else {
-				intent.putExtra("codeType", scanCodeBean.getCodeType());
+				intent.putExtra("codeType", scanCodeBean == null ? "" : scanCodeBean.getCodeType());
 			}
 			intent.putExtra("resultUrl", "file:///" + resultPath);
 			intent.putExtra("codeContent", content);
-			intent.putExtra("barcodeType", scanCodeBean.getTypeEn());
+			intent.putExtra("barcodeType", scanCodeBean == null ? "" : scanCodeBean.getTypeEn());
 			if (fromFavorite) {
 				intent.putExtra("fromFavorite", "true");
 			}
@@ -299,6 +301,14 @@ public class HandleBarcodeResult {
 			context.startActivity(intent);
 		}
 
+	}
+
+	/**
+	 * The scanned text as it stands in a page: markup characters escaped, so the text shows as
+	 * it is and runs nothing, and taken literally by replaceAll. Null stays null.
+	 */
+	private static String pageText(String text) {
+		return text == null ? null : Matcher.quoteReplacement(TextUtils.htmlEncode(text));
 	}
 
 	/**
@@ -338,7 +348,7 @@ public class HandleBarcodeResult {
 		if (fromScan || isFavorite) {
 			if (onCode) {
 				summary = Globals.oneCodeBean.getSummary();
-			} else {
+			} else if (scanCodeBean != null) {
 				summary = scanCodeBean.getSummary();
 			}
 

@@ -1,11 +1,16 @@
 package com.daltalin.client.android.scan.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.daltalin.client.android.Host;
+import com.daltalin.client.android.activity.ScanResultActivity;
+import com.daltalin.client.android.dbservice.HistoryTableService;
 import com.daltalin.client.android.service.InitDBScanFileService;
 import com.daltalin.client.android.utils.FileUtils;
 import com.daltalin.client.android.utils.HandleCodeUtils;
@@ -13,6 +18,7 @@ import com.daltalin.client.android.utils.HandleCodeUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rule matching and placeholder filling that the result pages rest on. */
@@ -67,5 +73,20 @@ public class HandleBarcodeResultTest {
 		assertFilled(page("MECARD:N:张三;ORG:示例公司;TEL:13800000000;EMAIL:zs@example.com;ADR:北京;;", "QR_CODE", "namecard"),
 				"姓名：张三", "公司：示例公司", "手机：13800000000", "邮箱：zs@example.com", "地址：北京");
 		assertFilled(page("WIFI:S:home;P:secret;T:WPA;;", "QR_CODE", "wifi"), "网络：home", "密码：secret", "加密：WPA");
+		// dollar signs, backslashes and markup characters are written as text
+		assertFilled(page("5$ \\ off", "QR_CODE", "text"), "<p>5$ \\ off</p>");
+		assertFilled(page("Tom & Jerry <3", "QR_CODE", "text"), "<p>Tom &amp; Jerry &lt;3</p>");
+		assertFilled(page("WIFI:S:home;P:pa$1\\;T:WPA;;", "QR_CODE", "wifi"), "密码：pa$1\\");
+	}
+
+	@Test
+	public void unmatchedCodeOpensItsPageAndBulkScansOpenNone() {
+		Activity scanner = Robolectric.setupActivity(Activity.class);
+		// an empty code fits no rule, not even text's
+		new HandleBarcodeResult(scanner, "", "QR_CODE", false).navToBarcodeResultActivity();
+		assertEquals(ScanResultActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+		new HandleBarcodeResult(scanner, "hello", "QR_CODE", true).navToBarcodeResultActivity();
+		assertNull(shadowOf(scanner).getNextStartedActivity());
+		assertEquals(2, new HistoryTableService(scanner).queryAllItem().size());
 	}
 }
