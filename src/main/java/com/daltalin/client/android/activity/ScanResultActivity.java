@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.Contacts;
 import android.provider.Settings;
 import android.text.ClipboardManager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -303,8 +304,8 @@ public class ScanResultActivity extends BaseActivity {
 						String resultPath = FileUtils.getScanResulFilePath(ScanResultActivity.this) + "book" +File.separator + "result.html";
 						String htmlContent = FileUtils.getHtmlContent(sourcePath);
 						htmlContent = htmlContent.replaceAll("\\$time\\$", format.format(new Date()));
-						htmlContent = htmlContent.replaceAll("\\$result\\$", barcode);
-						htmlContent = htmlContent.replaceAll("\\$code\\$", barcode);
+						htmlContent = htmlContent.replaceAll("\\$result\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(barcode)));
+						htmlContent = htmlContent.replaceAll("\\$code\\$", Matcher.quoteReplacement(TextUtils.htmlEncode(barcode)));
 						String imei = PhoneInfo.getIMEI(ScanResultActivity.this);
 						String imsi = PhoneInfo.getIMSI(ScanResultActivity.this, imei);
 						htmlContent = htmlContent.replaceAll("\\$imei\\$", imei);
@@ -434,8 +435,12 @@ public class ScanResultActivity extends BaseActivity {
 		this.productName = productName;
 	}
 	/** 合作方跳转提交上去的内容 */
-	public void getCooperationJumpUrl(String url){
-		scanResultWebView.loadUrl(url);
+	public void getCooperationJumpUrl(final String url){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				scanResultWebView.loadUrl(url);
+			}
+		});
 	}
 	/**
 	 * 下载图片
@@ -446,11 +451,16 @@ public class ScanResultActivity extends BaseActivity {
 		downImage.execute();
 	}
 	public void startPlayVideo(){
-		webContentLayout.setVisibility(View.GONE);
-		videoView.setVideoURI(Uri.parse(Environment.getExternalStorageDirectory() + "/kuaipai/open.mp4"));
-		MediaController mediaController = new MediaController(ScanResultActivity.this);
-		videoView.setMediaController(mediaController);
-		videoView.start();
+		// The page's script calls in on its own thread; the views change on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				webContentLayout.setVisibility(View.GONE);
+				videoView.setVideoURI(Uri.parse(Environment.getExternalStorageDirectory() + "/kuaipai/open.mp4"));
+				MediaController mediaController = new MediaController(ScanResultActivity.this);
+				videoView.setMediaController(mediaController);
+				videoView.start();
+			}
+		});
 	}
 	/** 
 	 * 合作方跳转，直接打开网址
@@ -588,8 +598,8 @@ public class ScanResultActivity extends BaseActivity {
 		String[] smsArray = {smsString};
 
 		for (String smsString1 : smsArray) {
-			int i = smsString1.indexOf(':');
-			smsTo = smsString1.substring(0, i);
+			int i = smsString1 == null ? -1 : smsString1.indexOf(':');
+			smsTo = i < 0 ? smsString1 : smsString1.substring(0, i);
 		}
 		return smsTo;
 	}
@@ -605,8 +615,8 @@ public class ScanResultActivity extends BaseActivity {
 		String[] smsArray = {smsString};
 
 		for (String smsString2 : smsArray) {
-			int i = smsString2.indexOf(':');
-			smsBody = smsString2.substring(i + 1);
+			int i = smsString2 == null ? -1 : smsString2.indexOf(':');
+			smsBody = i < 0 ? "" : smsString2.substring(i + 1);
 		}
 		return smsBody;
 	}

@@ -51,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -164,6 +165,9 @@ public class ScanResultTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000000", sms.getDataString());
 		assertEquals("你好", sms.getStringExtra("sms_body"));
+		// a link with the number alone
+		navigate(result, "http://client[sms:13800000000]");
+		assertEquals("smsto:13800000000", lastOutside().getDataString());
 	}
 
 	@Test
@@ -255,6 +259,12 @@ public class ScanResultTest {
 		assertEquals(promo, shadowOf((VideoView) video.findViewById(R.id.vdoplayer)).getVideoURIString());
 		// the page's script calls the interface it was given
 		ScanResultActivity script = (ScanResultActivity) shadowOf(web(result)).getJavascriptInterface("ScanResultActivity");
+		// the script's calls come on a thread of their own
+		FutureTask<Void> play = new FutureTask<Void>(script::startPlayVideo, null);
+		new Thread(play).start();
+		play.get();
+		Host.idle();
+		assertEquals(View.GONE, result.findViewById(R.id.webContent).getVisibility());
 		script.getImage("http://scan-api.example/loganal/startup/1.png", "partner");
 		StubServer.data("video/open.mp4", "a video");
 		script.playMp4Video("http://scan-api.example/loganal/video/open.mp4");
