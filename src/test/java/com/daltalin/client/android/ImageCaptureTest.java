@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import com.daltalin.client.android.activity.ImageCaptureActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,10 +44,9 @@ public class ImageCaptureTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	@Test
-	public void codeInAGalleryPictureEndsOnItsResultPage() throws Exception {
-		Dialog chooser = openChooser();
-		BitMatrix code = new QRCodeWriter().encode("hello picture", BarcodeFormat.QR_CODE, 300, 300);
+	/** A 300 px picture of a QR code holding the text, on the SD card. */
+	static File codePicture(String text) throws Exception {
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
 		Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		for (int y = 0; y < 300; y++) {
 			for (int x = 0; x < 300; x++) {
@@ -56,12 +57,32 @@ public class ImageCaptureTest {
 		FileOutputStream out = new FileOutputStream(file);
 		picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		return file;
+	}
+
+	/** Picks the Uri in the gallery that the chooser's local button opens. */
+	static void pick(Dialog chooser, Uri picked) {
 		chooser.findViewById(R.id.localbutton).performClick();
 		Host.step();
-		assertEquals(Intent.ACTION_GET_CONTENT, Host.outside.get(0).getAction());
-		Host.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertEquals(Intent.ACTION_GET_CONTENT, Host.outside.get(Host.outside.size() - 1).getAction());
+		Host.answer(Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	@Test
+	public void codeInAGalleryPictureEndsOnItsResultPage() throws Exception {
+		pick(openChooser(), Uri.fromFile(codePicture("hello picture")));
 		String page = CaptureTest.resultPage();
 		assertTrue(page, page.contains("<p>hello picture</p>"));
+	}
+
+	@Test
+	public void codeInAMediaStorePictureEndsOnItsResultPage() throws Exception {
+		Dialog chooser = openChooser();
+		Bundle media = Host.app().getContentResolver().call(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "scan",
+				codePicture("hello media").getPath(), null);
+		pick(chooser, (Uri) media.getParcelable(Intent.EXTRA_STREAM));
+		String page = CaptureTest.resultPage();
+		assertTrue(page, page.contains("<p>hello media</p>"));
 	}
 
 	@Test
@@ -75,6 +96,11 @@ public class ImageCaptureTest {
 		Host.answer(Activity.RESULT_OK, new Intent().putExtra("data", blank));
 		String fail = Host.app().getString(R.string.decode_photo_fail);
 		Host.until(() -> fail.equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(chooser.isShowing());
+		// a picked file that is no picture
+		File notes = new File(Host.SDCARD, "notes.png");
+		Files.write(notes.toPath(), "no picture".getBytes("UTF-8"));
+		pick(chooser, Uri.fromFile(notes));
 		assertTrue(chooser.isShowing());
 	}
 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -25,7 +24,8 @@ import com.daltalin.client.android.dbservice.HistoryTableService;
 import com.daltalin.client.android.tasks.HandleBarcodeResultTask;
 import com.daltalin.client.android.thread.AlterThread;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageCaptureActivity extends BaseActivity{
 	
@@ -101,6 +101,7 @@ public class ImageCaptureActivity extends BaseActivity{
 				// Frees the previous picture before decoding the next, so only one large bitmap is
 				// held.
 				if(bitmap!=null && !bitmap.isRecycled()){
+					twoCodeImage.setImageDrawable(null);
 					bitmap.recycle();  
 					bitmap=null; 
 					System.gc();
@@ -112,8 +113,10 @@ public class ImageCaptureActivity extends BaseActivity{
 				// below runs.
 				op.inJustDecodeBounds=true;
 				try {
-					BitmapFactory.decodeStream(cr.openInputStream(mUri), null, op);
-				} catch (FileNotFoundException e) {
+					InputStream in = cr.openInputStream(mUri);
+					BitmapFactory.decodeStream(in, null, op);
+					in.close();
+				} catch (IOException e) {
 					 e.printStackTrace();
 				}
 				if(op.outHeight>480||op.outWidth>480){
@@ -129,29 +132,34 @@ public class ImageCaptureActivity extends BaseActivity{
 					newOpts.inSampleSize=scale*2;
 					newOpts.inJustDecodeBounds=false;
 					try {
-						bitmap=BitmapFactory.decodeStream(cr.openInputStream(mUri), null, newOpts);
-					} catch (FileNotFoundException e) {
+						InputStream in = cr.openInputStream(mUri);
+						bitmap=BitmapFactory.decodeStream(in, null, newOpts);
+						in.close();
+					} catch (IOException e) {
 						 e.printStackTrace();
 					}
 				}else{   
 					  if(mUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)){
-						  Cursor cursor =getContentResolver().query(mUri, null,null,null,null);   
-						  cursor.moveToFirst();
-						  // Takes the second column of the first row as the file path.
-						  filePath = cursor.getString(1);
-						  cursor.close();
+						  // A content Uri need not name a file: the picture is read through its provider.
+						  try {
+							  InputStream in = cr.openInputStream(mUri);
+							  bitmap=BitmapFactory.decodeStream(in);
+							  in.close();
+						  } catch (IOException e) {
+							  e.printStackTrace();
+						  }
 					  }else{  
 						  filePath=mUri.toString();
 						  filePath=filePath.replace("file://","");
+						  bitmap=BitmapFactory.decodeFile(filePath); 
 					  }
 					  
-					  bitmap=BitmapFactory.decodeFile(filePath); 
 					  float scaleWidth = 1.f;
 					  float scaleHeight = 1.f;
 					  
 					  // Only images at most 320 px wide are enlarged, with both axes scaled by
 					  // 480/width; a 300 px width gives 1.6.
-					  if(bitmap.getWidth()*1.5<=480){
+					  if(bitmap!=null && bitmap.getWidth()*1.5<=480){
 						  scaleWidth = (float)outputWidth/bitmap.getWidth();
 						  scaleHeight = (float)outputWidth/bitmap.getWidth(); 
 					  }
