@@ -81,4 +81,11 @@ public class StartUpTest {
 		assertEquals(6, shown.getWidth());
 		assertEquals(4, shown.getHeight());
 	}
+
+	@Test
+	public void aMissingSplashFileStillLeadsToTheScanScreen() {
+		Host.app().getSharedPreferences("daltalin", Context.MODE_PRIVATE).edit().putInt("start_image_id", 8).commit();
+		Host.launch();
+		Host.waitFor(CaptureActivity.class, 60000);
+	}
 }

@@ -28,7 +28,7 @@ import com.daltalin.client.android.utils.NetWorkUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -43,6 +43,7 @@ public class StartUpActivity extends BaseActivity {
 	 */
 	private int timeout = 10;
 	private Matrix matrix = new Matrix();
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +66,18 @@ public class StartUpActivity extends BaseActivity {
 
 	public void navToScanCaptureActivity(){
 		try {
-			Timer timer = new Timer();
+			// A navigation still pending from an earlier resume is dropped, so the scan screen opens once.
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer();
 			TimerTask task = new TimerTask() {
-				// Runs on the Timer's own thread. It starts the scan screen and closes this one.
+				// Runs on the Timer's own thread. It starts the scan screen, closes this one and ends the thread.
 				public void run() {
 					Intent mainIntent = new Intent(StartUpActivity.this, CaptureActivity.class);
 					StartUpActivity.this.startActivity(mainIntent);
 					StartUpActivity.this.finish();
+					timer.cancel();
 				}
 			};
 			timer.schedule(task, timeout);
@@ -87,12 +93,12 @@ public class StartUpActivity extends BaseActivity {
 		try {
 			SharedPreferences preferences = getSharedPreferences("daltalin", Context.MODE_PRIVATE);
 			int start_image_id = preferences.getInt("start_image_id", 0); 
-			// A missing "<id>.png" file throws FileNotFoundException, which skips the services and
-			// the navigation below.
-			if (start_image_id>0){
+			// Without its "<id>.png" file the built-in image stays.
+			if (start_image_id>0 && getFileStreamPath(start_image_id + ".png").isFile()){
 				String startImage = start_image_id + ".png";   
 				FileInputStream fis = openFileInput(startImage);
 				bitmap = BitmapFactory.decodeStream(fis);
+				fis.close();
 				
 			    matrix.setRotate(-90);
 		    	bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -127,7 +133,7 @@ public class StartUpActivity extends BaseActivity {
 			
 			timeout = 500;
 			navToScanCaptureActivity();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			ExceptionUtils.printErrorLog(e, StartUpActivity.class.getName());
 		}
 	}
