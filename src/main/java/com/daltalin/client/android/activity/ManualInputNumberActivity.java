@@ -135,7 +135,7 @@ public class ManualInputNumberActivity extends BaseActivity{
 			// Any key except delete inserts its label at the cursor. When the cursor is missing or
 			// at the end, the label is appended.
 			if(position != menu_name_array.length - 1){	
-				if(addNumberValue.length() < 15){	
+				if(addNumberValue.length() + menu_name_array[position].length() <= 15){	
 				  	int index = manualInputHintText.getSelectionStart();
 					Editable edit = manualInputHintText.getEditableText();
 					if (index < 0 || index >= edit.length()) {
