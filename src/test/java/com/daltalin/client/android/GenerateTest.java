@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -16,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -204,6 +206,30 @@ public class GenerateTest {
 		type(R.id.input_card_qq, "12345");
 		assertNull(click(R.id.generate));
 		assertEquals("MECARD:N:李雷;ORG:北京公司;TEL:13800138000;EMAIL:li@example.com;URL:www.example.com;NOTE:12345;", shown());
+	}
+
+	@Test
+	public void editorsReportTheirPauseWhenLeft() throws Exception {
+		List<String> events = new ArrayList<String>();
+		Host.app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) { events.add(a.getClass().getSimpleName() + " paused"); }
+			public void onActivityStopped(Activity a) { events.add(a.getClass().getSimpleName() + " stopped"); }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		int[] entries = { R.id.textLinear, R.id.phoneLinear, R.id.msgLinear, R.id.emailLinear, R.id.cardgenerateLinear, R.id.scheduleLinear };
+		Class<?>[] editors = { GenerateTextEditActivity.class, GenerateTelEditActivity.class, GenerateMessageEditActivity.class,
+				GenerateEmailEditActivity.class, GenerateCardEditActivity.class, GenerateScheduleActivity.class };
+		for (int i = 0; i < entries.length; i++) {
+			String name = open(entries[i], editors[i].asSubclass(Activity.class)).getClass().getSimpleName();
+			events.clear();
+			Host.startActivity(new Intent(Host.app(), MainActivity.class));
+			assertEquals(name + " paused", events.get(0));
+			assertEquals(name + " stopped", events.get(1));
+		}
 	}
 
 	@Test

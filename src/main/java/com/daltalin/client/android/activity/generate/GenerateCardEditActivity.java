@@ -66,7 +66,7 @@ public class GenerateCardEditActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 		nameEdit.setText(null);
 		weiboEdit.setText(null);
 		workEdit.setText(null);

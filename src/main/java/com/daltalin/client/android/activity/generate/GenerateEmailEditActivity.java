@@ -40,7 +40,7 @@ public class GenerateEmailEditActivity extends BaseActivity {
 	
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 		// The address is cleared on pause, so the form starts empty on return.
 		inputEmail.setText(null);
 	}

@@ -45,7 +45,7 @@ public class GenerateMessageEditActivity extends BaseActivity {
 	
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 		// Both fields are cleared on pause, so the form starts empty on return.
 		inputTel.setText(null);
 		inputMessage.setText(null);

@@ -336,7 +336,7 @@ public class GenerateScheduleActivity extends BaseActivity{
 	//离开界面时清空数据
 		@Override
 		protected void onPause() {
-			super.onStop();
+			super.onPause();
 			// Clearing every field on pause means returning from the result screen shows an empty
 			// form.
 			scheduleTitle.setText(null);

@@ -38,7 +38,7 @@ public class GenerateTelEditActivity extends BaseActivity{
 	//离开界面时清空数据
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 		// Clearing on pause means returning from the result screen shows an empty field.
 		inputTel.setText(null);
 	}

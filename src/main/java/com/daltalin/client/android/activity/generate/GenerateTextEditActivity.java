@@ -41,7 +41,7 @@ public class  GenerateTextEditActivity extends BaseActivity{
     //离开界面时清空数据
     @Override
     protected void onPause() {
-    	super.onStop();
+    	super.onPause();
     	inputTextId.setText(null);
     }
     /**
