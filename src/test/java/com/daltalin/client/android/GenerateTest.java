@@ -1,6 +1,7 @@
 package com.daltalin.client.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,13 +235,20 @@ public class GenerateTest {
 
 	@Test
 	public void scheduleEditorNeedsBeginBeforeEnd() throws Exception {
-		open(R.id.scheduleLinear, GenerateScheduleActivity.class);
+		GenerateScheduleActivity editor = open(R.id.scheduleLinear, GenerateScheduleActivity.class);
+		// all-day mode at the start: no times to pick
+		assertFalse(editor.findViewById(R.id.schedule_edit_beigin_time).isEnabled());
 		type(R.id.schedule_edit_title, "开会");
 		pick(R.id.schedule_edit_begin_day, 2024, 4, 9);
+		assertEquals("请填写开始和结束日期！", click(R.id.schedule_generate));
 		pick(R.id.schedule_edit_end_day, 2024, 4, 8);
 		assertEquals("开始日期必须早于结束日期！", click(R.id.schedule_generate));
 		// leaving all-day mode: the times count
 		Host.current().findViewById(R.id.all_day_image).performClick();
+		pick(R.id.schedule_edit_beigin_time, 9, 0, 0);
+		assertEquals("请填写开始和结束的日期和时间！", click(R.id.schedule_generate));
+		pick(R.id.schedule_edit_end_time, 10, 5, 0);
+		assertEquals("开始时间必须早于结束时间！", click(R.id.schedule_generate));
 		pick(R.id.schedule_edit_end_day, 2024, 4, 9);
 		pick(R.id.schedule_edit_beigin_time, 9, 30, 0);
 		pick(R.id.schedule_edit_end_time, 9, 0, 0);

@@ -98,7 +98,9 @@ public class GenerateScheduleActivity extends BaseActivity{
         initScheduleLayout();
         
         if(allDay == true){
-	       	allDayImage.setBackgroundResource(R.drawable.all_day);
+	       	allDayImage.setBackgroundResource(R.drawable.all_day_select);
+	       	scheduleBeginTime.setEnabled(false);
+	       	scheduleEndTime.setEnabled(false);
 	       	isAllDay = true;
         }
         allDayImage.setOnClickListener(allDayListener);
@@ -291,11 +293,15 @@ public class GenerateScheduleActivity extends BaseActivity{
 				imm.hideSoftInputFromWindow(scheduleTitle.getWindowToken(), 0);
 				if(textTitle == null || textTitle.trim().equals("")){
 					Toast.makeText(GenerateScheduleActivity.this, "标题不能为空！", Toast.LENGTH_SHORT).show();
+				}else if(scheduleBeginDayDate == null || scheduleEndDayDate == null
+						|| !isAllDay && (scheduleBeginTimeDate == null || scheduleEndTimeDate == null)){
+					Toast.makeText(GenerateScheduleActivity.this, isAllDay ? "请填写开始和结束日期！" : "请填写开始和结束的日期和时间！", Toast.LENGTH_SHORT).show();
 				}else{
-					// With both times set, either a later end day or a later end clock time is
-					// enough. For example, end day one day later with times 08:00 to 07:00 passes.
+					// With both times set, a later end day, or the same day with a later end clock
+					// time, is enough. For example, end day one day later with times 08:00 to 07:00
+					// passes.
 					if(scheduleBeginTimeDate != null && scheduleEndTimeDate != null){
-						if(DateCompare || TimeCompare){
+						if(DateCompare || TimeCompare && scheduleBeginDayDate.equals(scheduleEndDayDate)){
 							String content = getScheduleContents(textTitle);
 							//创建一个Intent，并将条形码生成界面的activity传递过去
 							Intent intent = new Intent(GenerateScheduleActivity.this,GenerateResultActivity.class);
