@@ -47,6 +47,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -231,6 +232,19 @@ public class GenerateTest {
 			assertEquals(name + " paused", events.get(0));
 			assertEquals(name + " stopped", events.get(1));
 		}
+	}
+
+	@Test
+	public void sizeTappedBeforeTheCodeIsMadeWaitsForIt() throws Exception {
+		Host.newProcess();
+		GenerateResultActivity result = Robolectric.buildActivity(GenerateResultActivity.class,
+				new Intent(Host.app(), GenerateResultActivity.class).putExtra("codeContent", "稍等 hello")).create().get();
+		// back on the progress dialog, then a size
+		ShadowDialog.getLatestDialog().cancel();
+		result.findViewById(R.id.generate_result_middle).performClick();
+		ImageView image = (ImageView) result.findViewById(R.id.barcode_big_image);
+		Host.until(() -> image.getDrawable() != null, 60000);
+		assertEquals("稍等 hello", decode(((BitmapDrawable) image.getDrawable()).getBitmap()));
 	}
 
 	@Test

@@ -213,6 +213,10 @@ public class GenerateResultActivity extends BaseActivity{
 
         @Override
         public void onClick(View v) {
+            // 进度框被返回键取消时二维码可能尚未生成
+            if (bitmap == null) {
+                return;
+            }
             selectSize = BIG;
 
             int newWidth = getSize(smallerDimension);
@@ -244,6 +248,9 @@ public class GenerateResultActivity extends BaseActivity{
     private OnClickListener middleTextClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (bitmap == null) {
+                return;
+            }
             selectSize = MIDDLE;
 
             int newWidth = getSize(smallerDimension);
@@ -277,6 +284,9 @@ public class GenerateResultActivity extends BaseActivity{
     private OnClickListener smalTextClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (bitmap == null) {
+                return;
+            }
             selectSize = SMAL;
 
             int newWidth = getSize(smallerDimension);
@@ -373,9 +383,12 @@ public class GenerateResultActivity extends BaseActivity{
             }
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // 将数据压缩至文件输出流
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                // 将数据压缩至文件输出流
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
