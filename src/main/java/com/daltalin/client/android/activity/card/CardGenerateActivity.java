@@ -45,7 +45,6 @@ import com.daltalin.client.android.utils.TextLengthListener;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -425,6 +424,7 @@ public class CardGenerateActivity extends BaseActivity implements
     private String getCardContents() {
         // Builds a MECARD string in which each present field ends with ';'. Empty fields are left
         // out, except the name, which is always written.
+        sb.setLength(0);
         sb.append("MECARD:");
         sb.append("N:").append(getStringContent(userName));
         sb.append(';');
@@ -474,7 +474,7 @@ public class CardGenerateActivity extends BaseActivity implements
         // The same headId is saved on the card and used as the name of the uploaded header.
         headId = MethodUtils.getUUID() + ".png"; // 保存名片头像id
         if (headId != null && !headId.equals("")) {
-            sb.append("UID:").append(MethodUtils.getUUID());
+            sb.append("UID:").append(headId);
             sb.append(';');
         }
         // 存入数据库中卡片保存实体
@@ -541,7 +541,7 @@ public class CardGenerateActivity extends BaseActivity implements
                     headerBitmap = Bitmap.createBitmap(headerBitmap, 0, 0, w, h, m,
                             true);
                     imageHeader.setImageBitmap(headerBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
@@ -570,6 +570,7 @@ public class CardGenerateActivity extends BaseActivity implements
     private void getImage(Uri uri) {
         // 如果对象还存在则清空
         if (headerBitmap != null && !headerBitmap.isRecycled()) {
+            imageHeader.setImageResource(R.drawable.card_head_photo);
             headerBitmap.recycle();
             headerBitmap = null;
             System.gc();
@@ -606,11 +607,10 @@ public class CardGenerateActivity extends BaseActivity implements
                     Cursor cursor = getContentResolver().query(uri, null,
                             null, null, null);
                     cursor.moveToFirst();
-                    filePath = cursor.getString(1);
+                    filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     cursor.close();
                 } else {
-                    filePath = uri.toString();
-                    filePath = filePath.replace("file://", "/mnt");
+                    filePath = uri.getPath();
                 }
                 headerBitmap = BitmapFactory.decodeFile(filePath);
                 filePath.substring(filePath.lastIndexOf("/"));

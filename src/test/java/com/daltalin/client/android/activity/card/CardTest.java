@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -176,6 +178,9 @@ public class CardTest {
 		photo.close();
 		Host.answer(Activity.RESULT_OK, new Intent());
 		assertNull(generate(form));
+		// back on the progress dialog, and generate again
+		ShadowDialog.getLatestDialog().cancel();
+		assertNull(generate(form));
 		CardStyleTwoActivity card = Host.waitFor(CardStyleTwoActivity.class, 10000);
 		int green = bitmap(card, R.id.image_head).getPixel(0, 0); // stored as a JPEG by the media store
 		assertTrue(Integer.toHexString(green), Color.green(green) > 240 && Color.red(green) + Color.blue(green) < 16);
@@ -187,6 +192,7 @@ public class CardTest {
 		assertEquals(2, saved.get(0).getModelId());
 		// a URL that has its scheme keeps it: no "http://https://"
 		assertTrue(saved.get(0).getShareNote(), saved.get(0).getShareNote().contains(";URL:https://wangwu.example;"));
+		assertEquals(0, saved.get(0).getShareNote().lastIndexOf("MECARD:"));
 		assertEquals(120, bitmap(card, R.id.image_twocode).getWidth());
 	}
 
@@ -247,6 +253,9 @@ public class CardTest {
 		one = Host.waitFor(CardStyleOneActivity.class, 10000);
 		assertEquals("甲乙", text(one, R.id.name_textView));
 		assertEquals(2, cards.queryAllCard().size());
+		// the code names the card's header id
+		CardBean edited = cards.queryCardById(String.valueOf(first));
+		assertTrue(edited.getShareNote(), edited.getShareNote().endsWith(";UID:" + edited.getHeadId() + ";"));
 
 		bar(one, R.id.card_linear_new);
 		Host.waitFor(CardModelsActivity.class, 5000);
@@ -272,6 +281,43 @@ public class CardTest {
 		bar(three, R.id.card_linear_delete);
 		Host.waitFor(CardModelsActivity.class, 5000);
 		assertTrue(new CardTableService(three).queryAllCard().isEmpty());
+	}
+
+	/** Picks a header in the form's dialog: the camera or the gallery. */
+	static Intent pick(CardGenerateActivity form, int source) {
+		form.findViewById(R.id.card_head_linear).performClick();
+		ShadowDialog.getLatestDialog().findViewById(source).performClick();
+		Host.step();
+		return Host.outside.get(Host.outside.size() - 1);
+	}
+
+	static Uri file(String name, byte[] content) throws Exception {
+		File file = new File(Host.SDCARD, name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(content);
+		out.close();
+		return Uri.fromFile(file);
+	}
+
+	@Test
+	public void headerPicksThatFailLeaveTheFormWorking() throws Exception {
+		((CardModelsActivity) myCard()).findViewById(R.id.modelImage1).performClick();
+		CardGenerateActivity form = Host.waitFor(CardGenerateActivity.class, 5000);
+		Intent camera = pick(form, R.id.photobutton);
+		// the media store cannot write the camera's photo: a folder takes the place of its next file
+		long next = ContentUris.parseId(Host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues())) + 1;
+		assertTrue(new File(Host.app().getCacheDir(), "media/" + next).mkdirs());
+		OutputStream photo = Host.app().getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		photo.write(png(300, Color.GREEN));
+		photo.close();
+		Host.answer(Activity.RESULT_OK, new Intent());
+		// a small picture from the gallery, then one that does not decode
+		pick(form, R.id.localbutton);
+		Host.answer(Activity.RESULT_OK, new Intent().setData(file("small.png", png(100, Color.YELLOW))));
+		assertEquals(Color.YELLOW, bitmap(form, R.id.header_image).getPixel(0, 0));
+		pick(form, R.id.localbutton);
+		Host.answer(Activity.RESULT_OK, new Intent().setData(file("broken.png", new byte[] { 1, 2, 3 })));
+		assertFalse(bitmap(form, R.id.header_image).isRecycled());
 	}
 
 	@Test
