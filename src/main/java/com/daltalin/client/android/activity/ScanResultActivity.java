@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -431,10 +432,12 @@ public class ScanResultActivity extends BaseActivity {
 		}
 	}
 	/** 得到合作方页面传过来的商品名称 */
+	@JavascriptInterface
 	public void getProductName(String productName){
 		this.productName = productName;
 	}
 	/** 合作方跳转提交上去的内容 */
+	@JavascriptInterface
 	public void getCooperationJumpUrl(final String url){
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -446,10 +449,12 @@ public class ScanResultActivity extends BaseActivity {
 	 * 下载图片
 	 * 
 	 */
+	@JavascriptInterface
 	public void getImage(String imageUrl, String name) {
 		DownImageTask downImage = new DownImageTask(instance,imageUrl,name);
 		downImage.execute();
 	}
+	@JavascriptInterface
 	public void startPlayVideo(){
 		// The page's script calls in on its own thread; the views change on the UI thread.
 		runOnUiThread(new Runnable() {
@@ -465,6 +470,7 @@ public class ScanResultActivity extends BaseActivity {
 	/** 
 	 * 合作方跳转，直接打开网址
 	 */
+	@JavascriptInterface
 	public void getCooperationJumpDownUrl(String url){
 		if (pd.isShowing()) {
 			pd.dismiss();
@@ -480,6 +486,7 @@ public class ScanResultActivity extends BaseActivity {
 	 * 
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void getCooperationAppMarketDownUrl(String url){
 		AppMarketsUtils appMetketsUtils = new AppMarketsUtils(this);
 		appMetketsUtils.appMarket(url);
@@ -487,6 +494,7 @@ public class ScanResultActivity extends BaseActivity {
 	/**
 	 * 打开合作方应用，未安装时转到应用市场
 	 */
+	@JavascriptInterface
 	public void navToCooperationApp(String packageName ,String activityName,final String url){
 		if (PackageUtils.checkBrowser(packageName, this)) {
 			//已经安装
@@ -501,6 +509,7 @@ public class ScanResultActivity extends BaseActivity {
 	/**播放js传过来的mp4视频
 	 * @param url
 	 */
+	@JavascriptInterface
 	public void playMp4Video(String url){
 		DownloadNewVersion downloadNV = new DownloadNewVersion(ScanResultActivity.this, url);
 		downloadNV.downloadNewVersion();
