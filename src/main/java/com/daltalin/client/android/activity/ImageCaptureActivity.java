@@ -112,13 +112,7 @@ public class ImageCaptureActivity extends BaseActivity{
 				// the stream cannot be opened they are not filled, and the small-image branch
 				// below runs.
 				op.inJustDecodeBounds=true;
-				try {
-					InputStream in = cr.openInputStream(mUri);
-					BitmapFactory.decodeStream(in, null, op);
-					in.close();
-				} catch (IOException e) {
-					 e.printStackTrace();
-				}
+				decodeStream(cr, mUri, op);
 				if(op.outHeight>480||op.outWidth>480){
 					// Picks a power-of-two shrink from the longer side, and inSampleSize then
 					// doubles it. For example, a 1920 px side gives 480/1920 = 0.25, which rounds
@@ -131,23 +125,11 @@ public class ImageCaptureActivity extends BaseActivity{
 					BitmapFactory.Options newOpts=new BitmapFactory.Options();
 					newOpts.inSampleSize=scale*2;
 					newOpts.inJustDecodeBounds=false;
-					try {
-						InputStream in = cr.openInputStream(mUri);
-						bitmap=BitmapFactory.decodeStream(in, null, newOpts);
-						in.close();
-					} catch (IOException e) {
-						 e.printStackTrace();
-					}
+					bitmap=decodeStream(cr, mUri, newOpts);
 				}else{   
 					  if(mUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)){
 						  // A content Uri need not name a file: the picture is read through its provider.
-						  try {
-							  InputStream in = cr.openInputStream(mUri);
-							  bitmap=BitmapFactory.decodeStream(in);
-							  in.close();
-						  } catch (IOException e) {
-							  e.printStackTrace();
-						  }
+						  bitmap=decodeStream(cr, mUri, null);
 					  }else{  
 						  filePath=mUri.toString();
 						  filePath=filePath.replace("file://","");
@@ -179,6 +161,19 @@ public class ImageCaptureActivity extends BaseActivity{
 				}
 				if(bitmap!=null)
 					twoCodeImage.setImageBitmap(bitmap);
+	}
+
+	/** Decodes the picture behind the Uri with the options, closing its stream; null when it can't be read. */
+	private static Bitmap decodeStream(ContentResolver cr, Uri uri, BitmapFactory.Options options) {
+		try {
+			InputStream in = cr.openInputStream(uri);
+			Bitmap decoded = BitmapFactory.decodeStream(in, null, options);
+			in.close();
+			return decoded;
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 	
 	
