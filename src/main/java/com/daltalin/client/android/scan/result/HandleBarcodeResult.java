@@ -307,7 +307,7 @@ public class HandleBarcodeResult {
 	 * The scanned text as it stands in a page: markup characters escaped, so the text shows as
 	 * it is and runs nothing, and taken literally by replaceAll. Null stays null.
 	 */
-	private static String pageText(String text) {
+	public static String pageText(String text) {
 		return text == null ? null : Matcher.quoteReplacement(TextUtils.htmlEncode(text));
 	}
 
