@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.CardBean;
 
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ public class CardTableService extends SQLiteOpenHelper {
      * before use to make sure kuaipaicard exists.
      */
     public CardTableService(Context context) {
-        super(context, "twodcode.db", null, 2);
+        super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
     }
 
     @Override

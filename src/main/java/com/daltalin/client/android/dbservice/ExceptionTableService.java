@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.daltalin.client.android.bean.ExceptionMessageBean;
+import com.daltalin.client.android.config.Constants;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class ExceptionTableService extends SQLiteOpenHelper {
 	 * helper creates the file. Later calls go through insert and queryAll.
 	 */
 	public ExceptionTableService(Context context) {
-		super(context, "twodcode.db", null, 2);
+		super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
 	}
 
 	@Override

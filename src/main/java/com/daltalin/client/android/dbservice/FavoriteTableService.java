@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.FavoriteBean;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class FavoriteTableService extends SQLiteOpenHelper {
      * Uses the same twodcode.db file and version as the other table helpers.
      */
     public FavoriteTableService(Context context) {
-        super(context, "twodcode.db", null, 2);
+        super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
     }
 
     @Override
@@ -190,9 +191,9 @@ public class FavoriteTableService extends SQLiteOpenHelper {
         int i = 0;
         SQLiteDatabase db = null;
         try {
-            String[] sb = {String.valueOf(id)};
+            String[] whereArgs = {String.valueOf(id)};
             db = this.getWritableDatabase();
-            i = db.delete("favorite", "_id=?", sb);
+            i = db.delete("favorite", "_id=?", whereArgs);
         } catch (Exception e) {
         } finally {
             closeDB(db, null);
@@ -246,9 +247,9 @@ public class FavoriteTableService extends SQLiteOpenHelper {
         int i = 0;
         SQLiteDatabase db = null;
         try {
-            String[] sb = {type};
+            String[] whereArgs = {type};
             db = this.getWritableDatabase();
-            i = db.delete("favorite", "scanType_ch=?", sb);
+            i = db.delete("favorite", "scanType_ch=?", whereArgs);
         } catch (Exception e) {
 
         } finally {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
+
 /**
  * 历史表数据库操作
  */
@@ -14,7 +16,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 	 * drop their tables.
 	 */
 	public HistoryDB(Context context) {
-		super(context, "twodcode.db", null, 2);
+		super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
 	}
 
 	@Override

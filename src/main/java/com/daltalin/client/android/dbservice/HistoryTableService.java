@@ -59,7 +59,7 @@ public class HistoryTableService {
      * not the bean's time, and the bean's id is not used.
      */
     public long insertItem(HistoryBean historyBean){
-    	long flag = 0;
+    	long rowId = 0;
     	try{
     		SQLiteDatabase db = historyDB.getWritableDatabase();
         	historyDB.onCreate(db);
@@ -69,12 +69,12 @@ public class HistoryTableService {
              contentValues.put("scanTime", System.currentTimeMillis());
              contentValues.put("scanType_ch", historyBean.getCodeTypeCH());
              contentValues.put("summary", historyBean.getName());
-             flag = db.insert("history", null, contentValues);
+             rowId = db.insert("history", null, contentValues);
              db.close();
     	}catch (Exception e){
     		ExceptionUtils.printErrorLog(e,HistoryTableService.class.getName());
     	}
-    	return flag;
+    	return rowId;
     }
     
    
@@ -91,9 +91,9 @@ public class HistoryTableService {
         	String selection="scanCode=?";
         	Cursor cursor=db.query("history", null, selection,new String[] {cont} , null, null, null);
         	cursor.moveToFirst();
-        	int flag = cursor.getCount();
+        	int count = cursor.getCount();
         	db.close();
-        	if(flag>0){
+        	if(count>0){
         		isExist = true;
         		cursor.close();
         	}else{
@@ -108,7 +108,7 @@ public class HistoryTableService {
     
     
     private long updateHistory(HistoryBean historyBean){
-    	long flag = 0;
+    	long rows = 0;
     	try{
     		SQLiteDatabase db = historyDB.getWritableDatabase();
         	historyDB.onCreate(db);
@@ -121,13 +121,13 @@ public class HistoryTableService {
              db.insert("history", null, contentValues); 
              String cont = historyBean.getValue();
              String whereClause="scanCode=?";
-             flag = db.update("history", contentValues, whereClause, new String[] {cont});
+             rows = db.update("history", contentValues, whereClause, new String[] {cont});
              db.close();
              
     	}catch (Exception e){
     		ExceptionUtils.printErrorLog(e,HistoryTableService.class.getName());
     	}
-    	return flag;
+    	return rows;
     }
     
     /**

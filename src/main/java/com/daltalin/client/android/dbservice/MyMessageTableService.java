@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.daltalin.client.android.activity.mymessage.BaseMessage;
+import com.daltalin.client.android.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,13 +22,13 @@ public class MyMessageTableService extends SQLiteOpenHelper{
 	
 	private Context context;
 	public MyMessageTableService(Context context){
-        super(context,"twodcode.db",null, 2);
+        super(context,Constants.DB_TWODCODE_NAME,null, Constants.DB_TWODCODE_VERSION);
         this.context = context;
     }
 	
 	@Override
     public void onCreate(SQLiteDatabase db) {
-		String favorite_tabSQL = "CREATE TABLE IF NOT EXISTS "
+		String myMessage_tabSQL = "CREATE TABLE IF NOT EXISTS "
         	+ "mymessage"
 			+ " ("
 			+ "_id INTEGER DEFAULT '1' NOT NULL PRIMARY KEY AUTOINCREMENT,"
@@ -41,11 +42,11 @@ public class MyMessageTableService extends SQLiteOpenHelper{
 			+ "issystem integer, "
 			+ "isreaded integer"
 			+ ");";
-		db.execSQL(favorite_tabSQL);
+		db.execSQL(myMessage_tabSQL);
     }
 	
 	@Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// A version bump drops mymessage, with every stored message, before recreating it empty.
 		db.execSQL("DROP TABLE IF EXISTS " + "mymessage");
         onCreate(db);
@@ -94,17 +95,17 @@ public class MyMessageTableService extends SQLiteOpenHelper{
     }
     
     /**
-     * name is the _id value as a string. Never returns null: when no row matches or on error, the
+     * id is the _id value as a string. Never returns null: when no row matches or on error, the
      * returned BaseMessage carries only its default values. There is no onCreate call here, so a
      * missing table also ends in that empty result.
      */
-    public BaseMessage queryMessageById(String name){
+    public BaseMessage queryMessageById(String id){
     	Cursor c = null;
     	BaseMessage base = new BaseMessage();
     	try{
     		SQLiteDatabase db = this.getWritableDatabase();
         	String selection="_id"+"=?";
-        	c = db.query("mymessage", null, selection, new String[] {name}, null, null, null);
+        	c = db.query("mymessage", null, selection, new String[] {id}, null, null, null);
         	if(c.moveToFirst()){
         		base.setId(c.getInt(c.getColumnIndex("_id")));
         		base.setMaxId(c.getInt(c.getColumnIndex("maxId")));
@@ -140,11 +141,11 @@ public class MyMessageTableService extends SQLiteOpenHelper{
     }
 	
     /**
-     * When db is null, a database is opened and the table is created here. flag true leaves the
-     * database open; flag false closes it, even one handed in by the caller. Returns the new row
+     * When db is null, a database is opened and the table is created here. keepOpen true leaves the
+     * database open; keepOpen false closes it, even one handed in by the caller. Returns the new row
      * id, -1 if the row is rejected, or 0 on an exception, which is dropped silently.
      */
-    public long insertItem(BaseMessage base,SQLiteDatabase db,boolean flag){
+    public long insertItem(BaseMessage base,SQLiteDatabase db,boolean keepOpen){
     	long newRowId = 0;
     	try{
     		if(db == null){
@@ -170,7 +171,7 @@ public class MyMessageTableService extends SQLiteOpenHelper{
         	// isreaded is not written, so new rows leave it NULL.
         	newRowId=db.insert("mymessage", null, values);
         	// a database handed in by the caller stays open for further inserts
-        	if(!flag){
+        	if(!keepOpen){
         		db.close();
         	}
         	

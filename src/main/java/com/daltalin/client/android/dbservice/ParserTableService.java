@@ -13,6 +13,7 @@ import com.daltalin.client.android.bean.InsteadRegularBean;
 import com.daltalin.client.android.bean.RegularBean;
 import com.daltalin.client.android.bean.RegularContentBean;
 import com.daltalin.client.android.bean.ResBean;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.database.ReplaceRegularBean;
 import com.daltalin.client.android.database.ScanCodeBean;
@@ -33,7 +34,7 @@ public class ParserTableService extends SQLiteOpenHelper{
 	public ParserTableService(Context context){
 		// Version 2 of "twodcode.db". Raising it makes onUpgrade drop and recreate every table
 		// listed there, discarding rows written by the update methods.
-		super(context, "twodcode.db", null, 2);
+		super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
 		this.context = context;
 	}
 	@Override

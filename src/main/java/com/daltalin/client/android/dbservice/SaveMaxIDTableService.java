@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.daltalin.client.android.activity.mymessage.BaseMessage;
+import com.daltalin.client.android.config.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ public class SaveMaxIDTableService extends SQLiteOpenHelper {
 	
 	private Context context;
 	public SaveMaxIDTableService(Context context){
-        super(context,"twodcode.db",null, 2);
+        super(context,Constants.DB_TWODCODE_NAME,null, Constants.DB_TWODCODE_VERSION);
         this.context = context;
     }
 
@@ -64,16 +65,16 @@ public class SaveMaxIDTableService extends SQLiteOpenHelper {
     }
     
     /**
-     * name is the _id as a string. Returns a BaseMessage with default values when nothing matches
+     * id is the _id as a string. Returns a BaseMessage with default values when nothing matches
      * or on error, never null.
      */
-    public BaseMessage queryMessageById(String name){
+    public BaseMessage queryMessageById(String id){
     	Cursor c = null;
     	BaseMessage base = new BaseMessage();
     	try{
     		SQLiteDatabase db = this.getWritableDatabase();
         	String selection="_id"+"=?";
-        	c = db.query("maxID", null, selection, new String[] {name}, null, null, null);
+        	c = db.query("maxID", null, selection, new String[] {id}, null, null, null);
         	if(c.moveToFirst()){
         		base.setId(c.getInt(c.getColumnIndex("_id")));
         		base.setMaxId(c.getInt(c.getColumnIndex("maxId")));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
+
 /**
  * Only creates scanResult in the shared "twodcode.db". Its onCreate runs only if this helper is
  * the one that creates the file.
@@ -12,7 +14,7 @@ public class ScanResultTableService extends SQLiteOpenHelper {
 	
 	
 	public ScanResultTableService(Context context){
-        super(context,"twodcode.db",null, 2);
+        super(context,Constants.DB_TWODCODE_NAME,null, Constants.DB_TWODCODE_VERSION);
        
     }
 

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
+
 /**
  * Stores token pairs for three sharing services in tables of the shared "twodcode.db" file. Every
  * method swallows its exceptions.
@@ -14,7 +16,7 @@ public class ShareTableService extends SQLiteOpenHelper {
 	private Context context;
 
 	public ShareTableService(Context context) {
-		super(context, "twodcode.db", null, 2);
+		super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
 	}
 	
 	@Override
@@ -50,7 +52,7 @@ public class ShareTableService extends SQLiteOpenHelper {
     }
 	
 	@Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// An upgrade drops all three tables, so every stored token is lost.
 		db.execSQL("DROP TABLE IF EXISTS " + "sinashare");
 		db.execSQL("DROP TABLE IF EXISTS " + "qqshare");

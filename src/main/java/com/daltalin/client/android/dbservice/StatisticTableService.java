@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.StatisticActivityBean;
 
 public class StatisticTableService extends SQLiteOpenHelper {
@@ -14,7 +15,7 @@ public class StatisticTableService extends SQLiteOpenHelper {
 	public StatisticTableService(Context context) {
 		// Opens "twodcode.db" at schema version 2. Raising the version number runs onUpgrade,
 		// which throws away all statistic rows.
-		super(context, "twodcode.db", null, 2);
+		super(context, Constants.DB_TWODCODE_NAME, null, Constants.DB_TWODCODE_VERSION);
 	}
 
 	@Override
