@@ -104,7 +104,7 @@ public class ManualInputNumberActivity extends BaseActivity{
 	protected void onPause() {
 	  super.onPause();
 		// The entered number is cleared whenever the screen is left.
-		manualInputHintText.setText((CharSequence) null);
+		manualInputHintText.setText(null);
 	}
 
 	private OnClickListener searchClickListener = new OnClickListener() { 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -105,11 +106,11 @@ public class ScanResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scan_result);
 
-		scanResulturl = getIntent().getStringExtra("resultUrl");
-		codeContent = getIntent().getStringExtra("codeContent");
-		codeType = getIntent().getStringExtra("codeType");
-		barcodeType = getIntent().getStringExtra("barcodeType");
-		fromFavorite = getIntent().getStringExtra("fromFavorite");
+		scanResulturl = getIntent().getStringExtra(Constants.RESULT_URL);
+		codeContent = getIntent().getStringExtra(Constants.CODE_CONTETN);
+		codeType = getIntent().getStringExtra(Constants.CODE_TYPE);
+		barcodeType = getIntent().getStringExtra(Constants.BARCODE_TYPE);
+		fromFavorite = getIntent().getStringExtra(Constants.FROM_FAVORITE);
 		favoriteService = new FavoriteTableService(this);
 		historyService = new HistoryTableService(this);
 		videoView = (VideoView) findViewById(R.id.videoView);
@@ -159,7 +160,7 @@ public class ScanResultActivity extends BaseActivity {
 		pd = new ProgressDialog(this);
 		pd.setMessage("正在加载页面...");
 		//判断一维码
-		if (codeType.equals("onedcode")) {
+		if (codeType.equals(Constants.ONE_CODE)) {
 			//判断网络是否可用
 			if (NetWorkUtils.checkNetWork(ScanResultActivity.this)) {
 				scanResultWebView.loadUrl(scanResulturl);
@@ -219,7 +220,7 @@ public class ScanResultActivity extends BaseActivity {
 						}
 
 					} else if (url.startsWith("http://client[share")) {
-						String shareContent =  CardMethodUtils.shareContent(codeContent,3,ScanResultActivity.this);
+						String shareContent =  CardMethodUtils.shareContent(codeContent,Constants.SHARE_SCAN_RESULT,ScanResultActivity.this);
 						MethodUtils.getScreenShot(instance,"scanimage");
 						if (FileUtils.checkHasSD()) {
 							CardMethodUtils.shareContent(instance,shareContent, Constants.SHARE_SCAN_PICTURE);
@@ -242,7 +243,7 @@ public class ScanResultActivity extends BaseActivity {
 						String textContent = getScanResult("http://client[copy:");
 						/** 复制判断扫描结果是不是为空 */
 						if (textContent != null && !textContent.equals("")) {
-							ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+							ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 							clipboard.setText(textContent);
 							OnScreenHint dialog = OnScreenHint.makeText(ScanResultActivity.this, "复制成功！");
 							cancelDialog(dialog);
@@ -256,11 +257,11 @@ public class ScanResultActivity extends BaseActivity {
 							favoriteList = favoriteService.queryByContent(codeContent);
 							/** 这里查询数据表中是否有重复的数据 */
 							if (favoriteList.size()>0) {
-								OnScreenHint dialog2 = OnScreenHint.makeText(ScanResultActivity.this, "该信息已经收藏过了！");
-								cancelDialog(dialog2);
+								OnScreenHint dialog = OnScreenHint.makeText(ScanResultActivity.this, "该信息已经收藏过了！");
+								cancelDialog(dialog);
 							}else {
-								OnScreenHint dialog3 = OnScreenHint.makeText(ScanResultActivity.this, "收藏成功！");
-								cancelDialog(dialog3);
+								OnScreenHint dialog = OnScreenHint.makeText(ScanResultActivity.this, "收藏成功！");
+								cancelDialog(dialog);
 								//将收藏的信息提交到服务器
 								if (!favAlready) {
 									new SubmitFavoriteTask(codeContent, instance).execute();
@@ -302,7 +303,7 @@ public class ScanResultActivity extends BaseActivity {
 						//绑定书籍
 						String barcode = getScanResult("http://client[push]jscallback[");
 						String sourcePath = FileUtils.getScanResulFilePath(ScanResultActivity.this) + "book" +File.separator + "book.html";
-						String resultPath = FileUtils.getScanResulFilePath(ScanResultActivity.this) + "book" +File.separator + "result.html";
+						String resultPath = FileUtils.getScanResulFilePath(ScanResultActivity.this) + "book" +File.separator + Constants.RESULT_HTML;
 						String htmlContent = FileUtils.getHtmlContent(sourcePath);
 						htmlContent = htmlContent.replaceAll("\\$time\\$", format.format(new Date()));
 						htmlContent = htmlContent.replaceAll("\\$result\\$", HandleBarcodeResult.pageText(barcode));
@@ -496,11 +497,11 @@ public class ScanResultActivity extends BaseActivity {
 	 */
 	@JavascriptInterface
 	public void navToCooperationApp(String packageName ,String activityName,final String url){
-		if (PackageUtils.checkBrowser(packageName, this)) {
+		if (PackageUtils.isPackageInstalled(packageName, this)) {
 			//已经安装
-			ComponentName com1 = new ComponentName(packageName, activityName);
+			ComponentName component = new ComponentName(packageName, activityName);
 			Intent intent = new Intent();
-			intent.setComponent(com1);
+			intent.setComponent(component);
 			startActivity(intent);
 		}else {
 			getCooperationAppMarketDownUrl(url);
@@ -667,7 +668,7 @@ public class ScanResultActivity extends BaseActivity {
 		builder.create().show();
 	}
 	public void updateFavouriteProductName() {
-		if (codeType.equals("onedcode")&& productName != null && !productName.equals("")) {
+		if (codeType.equals(Constants.ONE_CODE)&& productName != null && !productName.equals("")) {
 			List<FavoriteBean> favoriteList = new ArrayList<FavoriteBean>();
 			FavoriteBean favoriteBean = new FavoriteBean();
 			favoriteList = favoriteService.queryByContent(codeContent);
@@ -682,7 +683,7 @@ public class ScanResultActivity extends BaseActivity {
 	}
 	/** 更新商品的名称 */
 	public void updateHistoryProductName() {
-		if (codeType.equals("onedcode")) {
+		if (codeType.equals(Constants.ONE_CODE)) {
 			List<HistoryBean> historyList = new ArrayList<HistoryBean>();
 			HistoryBean historyBean = new HistoryBean();
 			historyList = historyService.queryByContent(codeContent);

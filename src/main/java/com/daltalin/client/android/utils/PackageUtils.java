@@ -8,7 +8,7 @@ public class PackageUtils {
 	/**
 	 * 包名为packageName的应用是否已安装
 	 */
-	public static boolean checkBrowser(String packageName, Context context) {
+	public static boolean isPackageInstalled(String packageName, Context context) {
 		try {
 			context.getPackageManager().getPackageInfo(packageName, 0);
 			return true;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.daltalin.client.android.activity.ScanResultActivity;
 import com.daltalin.client.android.bean.ChildRegexBean;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.database.FavoriteBean;
 import com.daltalin.client.android.database.HistoryBean;
@@ -182,7 +183,7 @@ public class HandleBarcodeResult {
 					+ scanCodeBean.getTypeEn() + File.separator
 					+ scanCodeBean.getHtmlContent();
 			resultPath = FileUtils.getScanResulFilePath(context)
-					+ scanCodeBean.getTypeEn() + File.separator + "result.html";
+					+ scanCodeBean.getTypeEn() + File.separator + Constants.RESULT_HTML;
 			text = FileUtils.getHtmlContent(resultHtmlPath);
 			scanCodeType = scanCodeBean.getTypeCh();
 			scanCodeTypeEN = scanCodeBean.getTypeEn();
@@ -261,9 +262,9 @@ public class HandleBarcodeResult {
 		saveHistoryRecord();
 		
 		if (fromScan) {
-			if (manualCodeType.equals("noType")) {
+			if (manualCodeType.equals(Constants.NO_TYPE)) {
 				PostScanRecordTask barcodeTask = new PostScanRecordTask(
-						context, "noType", content);
+						context, Constants.NO_TYPE, content);
 				barcodeTask.execute();
 			} else {
 				PostScanRecordTask barcodeTask = new PostScanRecordTask(
@@ -279,23 +280,23 @@ public class HandleBarcodeResult {
 		if (!isBulkMode&&!isFavorite) {
 
 			Intent intent = new Intent();
-			if (manualCodeType.equals("noType")) {
+			if (manualCodeType.equals(Constants.NO_TYPE)) {
 				if (rawResult.length() > 13) {
-					intent.putExtra("codeType", "onedcode");
+					intent.putExtra(Constants.CODE_TYPE, Constants.ONE_CODE);
 
 				} else {
-					intent.putExtra("codeType", "onedcode");
+					intent.putExtra(Constants.CODE_TYPE, Constants.ONE_CODE);
 
 				}
 
 			} else {
-				intent.putExtra("codeType", scanCodeBean == null ? "" : scanCodeBean.getCodeType());
+				intent.putExtra(Constants.CODE_TYPE, scanCodeBean == null ? "" : scanCodeBean.getCodeType());
 			}
-			intent.putExtra("resultUrl", "file:///" + resultPath);
-			intent.putExtra("codeContent", content);
-			intent.putExtra("barcodeType", scanCodeBean == null ? "" : scanCodeBean.getTypeEn());
+			intent.putExtra(Constants.RESULT_URL, "file:///" + resultPath);
+			intent.putExtra(Constants.CODE_CONTETN, content);
+			intent.putExtra(Constants.BARCODE_TYPE, scanCodeBean == null ? "" : scanCodeBean.getTypeEn());
 			if (fromFavorite) {
-				intent.putExtra("fromFavorite", "true");
+				intent.putExtra(Constants.FROM_FAVORITE, "true");
 			}
 			intent.setClass(context, ScanResultActivity.class);
 			context.startActivity(intent);
