@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.CardBean;
 import com.daltalin.client.android.dbservice.CardTableService;
 import com.daltalin.client.android.thread.GenerateBarCodeThread;
@@ -87,7 +88,7 @@ public class CardGenerateActivity extends BaseActivity implements
     private String userWeibo;
     private InputMethodManager inputManager;// 键盘管理器
     private ProgressDialog pBar;
-    private String flag;
+    private String restoringCardId;
 
     private Spinner spinner;
     private ImageView imageHeader;// 头像
@@ -163,11 +164,11 @@ public class CardGenerateActivity extends BaseActivity implements
             public void onItemSelected(AdapterView<?> parent, View view,
                     int position, long id) {
                 spinnerText = spinStr[position];
-                // flag holds the loaded card id only until the first selection callback. That
-                // first callback keeps the IM account restored in onCreate; every later change of
-                // IM type clears the account field.
-                if (flag != null) {
-                    flag = null;
+                // restoringCardId holds the loaded card id only until the first selection
+                // callback. That first callback keeps the IM account restored in onCreate; every
+                // later change of IM type clears the account field.
+                if (restoringCardId != null) {
+                    restoringCardId = null;
                 } else {
                     qqEdit.setText("");
                 }
@@ -188,9 +189,9 @@ public class CardGenerateActivity extends BaseActivity implements
         // 初始化服务
         cardSercice = new CardTableService(instance);
         // 0 when no template number was passed; see getCardContents and startActivity.
-        modelNum = getIntent().getIntExtra("cardModelNum", 0);
-        cardId = getIntent().getStringExtra("cardID");
-        flag = cardId;
+        modelNum = getIntent().getIntExtra(Constants.CARD_MODEL_NUM, 0);
+        cardId = getIntent().getStringExtra(Constants.CURRENT_CARD_ID);
+        restoringCardId = cardId;
         // 实现按钮监听
         generateTextView.setOnClickListener(this);
         addHeaderLinear.setOnClickListener(this);
@@ -299,7 +300,7 @@ public class CardGenerateActivity extends BaseActivity implements
     // 页面跳转
     private void startActivity() {
         Intent intent = new Intent();
-        intent.putExtra("cardID", cardId);
+        intent.putExtra(Constants.CURRENT_CARD_ID, cardId);
         // A template number outside 1 to 5 opens nothing, but the activity still finishes.
         switch (modelNum) {
         case 1:
@@ -621,8 +622,8 @@ public class CardGenerateActivity extends BaseActivity implements
                 // Only widths under 100 are enlarged, to a width of 100, with the height scaled by
                 // the same factor: 50x80 becomes 100x160. Wider images are kept as decoded.
                 if (w < 100) {
-                    sw = (float) ((float) 100 / w);
-                    sh = (float) ((float) 100 / w);
+                    sw = (float) 100 / w;
+                    sh = (float) 100 / w;
                 } else {
                     sw = sh = 1;
                 }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 
 /**
  * Grid of five card templates; tapping one opens CardGenerateActivity with that template's number,
@@ -42,19 +43,19 @@ public class CardModelsActivity extends BaseActivity implements View.OnClickList
 		Intent intent = new Intent(instance, CardGenerateActivity.class);
 		switch (v.getId()) {
 		case R.id.modelImage1:
-			intent.putExtra("cardModelNum", 1);
+			intent.putExtra(Constants.CARD_MODEL_NUM, 1);
 			break;
 		case R.id.modelImage2:
-			intent.putExtra("cardModelNum", 2);
+			intent.putExtra(Constants.CARD_MODEL_NUM, 2);
 			break;
 		case R.id.modelImage3:
-			intent.putExtra("cardModelNum", 3);
+			intent.putExtra(Constants.CARD_MODEL_NUM, 3);
 			break;
 		case R.id.modelImage4:
-			intent.putExtra("cardModelNum", 4);
+			intent.putExtra(Constants.CARD_MODEL_NUM, 4);
 			break;
 		case R.id.modelImage5:
-			intent.putExtra("cardModelNum", 5);
+			intent.putExtra(Constants.CARD_MODEL_NUM, 5);
 			break;
 		// An unmatched id still starts the editor, but without the extra.
 		default:

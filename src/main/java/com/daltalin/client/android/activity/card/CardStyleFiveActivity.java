@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.CardBean;
 import com.daltalin.client.android.dbservice.CardTableService;
 import com.daltalin.client.android.utils.CardMethodUtils;
@@ -135,7 +136,7 @@ public class CardStyleFiveActivity extends BaseActivity implements
 	private void setData() {
 		cardService = new CardTableService(instance);
 	
-		cardId = getIntent().getStringExtra("cardID");
+		cardId = getIntent().getStringExtra(Constants.CURRENT_CARD_ID);
 		cardBean = cardService.queryCardById(cardId);
 		modelId = cardBean.getModelId();
 		shareContent = cardBean.getShareNote();
@@ -305,8 +306,8 @@ public class CardStyleFiveActivity extends BaseActivity implements
 				return false;
 			}
 		} else if (e2.getX() - e1.getX() > 50 && Math.abs(velocityX) > 30) {
-			boolean hasNext = CardMethodUtils.getPreviousCard(instance, cardId);
-			if (hasNext) {
+			boolean hasPrevious = CardMethodUtils.getPreviousCard(instance, cardId);
+			if (hasPrevious) {
 				isGesture = true;
 				return false;
 			}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
 import com.daltalin.client.android.adapter.ApplicationAdapter;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.tasks.LoadApplicationListTask;
 
 import java.util.ArrayList;
@@ -55,9 +56,9 @@ public class GenerateApplicationActivity extends BaseActivity implements
 
 		// Clicks that arrive before the list is filled, or fall outside it, are ignored.
 		if (position >= 0 && position < packages.size()) {
-			String appName = packages.get(position)[0];
+			String marketUrl = packages.get(position)[0];
 			Intent intent = new Intent(instance, GenerateResultActivity.class);
-			intent.putExtra("codeContent", appName);
+			intent.putExtra(Constants.CODE_CONTETN, marketUrl);
 			startActivity(intent);
 		}
 	}

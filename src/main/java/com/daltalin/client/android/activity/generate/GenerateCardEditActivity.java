@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.MethodUtils;
 import com.daltalin.client.android.utils.TextLengthListener;
 
@@ -158,19 +159,18 @@ public class GenerateCardEditActivity extends BaseActivity {
 			userNet = netEdit.getEditableText().toString().trim();
 			
 			// Name and phone are required. Email and URL are format-checked only when filled in.
-			// The first failing check shows its toast and nothing is generated. A duration of 0 is
-			// Toast.LENGTH_SHORT.
+			// The first failing check shows its toast and nothing is generated.
 			if (TextUtils.isEmpty(userName)) {
-				Toast.makeText(instance, R.string.is_empty, 0).show();
+				Toast.makeText(instance, R.string.is_empty, Toast.LENGTH_SHORT).show();
 			} else if (TextUtils.isEmpty(userPhone)) {
-				Toast.makeText(instance, R.string.phone_is_empty, 0).show();
+				Toast.makeText(instance, R.string.phone_is_empty, Toast.LENGTH_SHORT).show();
 			}else if (!TextUtils.isEmpty(userEmail) && !MethodUtils.emailFormat(userEmail)) {
-				Toast.makeText(instance, R.string.email_format, 0).show();
+				Toast.makeText(instance, R.string.email_format, Toast.LENGTH_SHORT).show();
 			} else if (!TextUtils.isEmpty(userNet) && !MethodUtils.urlFormat(userNet)) {
-				Toast.makeText(instance, R.string.url_format, 0).show();
+				Toast.makeText(instance, R.string.url_format, Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(GenerateCardEditActivity.this, GenerateResultActivity.class);
-				intent.putExtra("codeContent", getCardContents());
+				intent.putExtra(Constants.CODE_CONTETN, getCardContents());
 				startActivity(intent);
 			}
 		}

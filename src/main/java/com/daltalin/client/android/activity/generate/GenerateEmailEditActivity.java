@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.MethodUtils;
 import com.daltalin.client.android.utils.TextLengthListener;
 
@@ -66,7 +67,7 @@ public class GenerateEmailEditActivity extends BaseActivity {
 					sb.append(email);
 					Intent intent = new Intent(GenerateEmailEditActivity.this,
 							GenerateResultActivity.class);
-					intent.putExtra("codeContent", sb.toString());
+					intent.putExtra(Constants.CODE_CONTETN, sb.toString());
 					startActivity(intent);
 				}
 			} else {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.TextLengthListener;
 
 /**
@@ -79,7 +80,7 @@ public class GenerateMessageEditActivity extends BaseActivity {
 					sb.append(Message);
 					Intent intent = new Intent(GenerateMessageEditActivity.this,
 							GenerateResultActivity.class);
-					intent.putExtra("codeContent", sb.toString());
+					intent.putExtra(Constants.CODE_CONTETN, sb.toString());
 					startActivity(intent);
 				}
 				else {

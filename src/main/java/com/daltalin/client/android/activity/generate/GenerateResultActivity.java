@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.database.FavoriteBean;
 import com.daltalin.client.android.dbservice.FavoriteTableService;
 import com.daltalin.client.android.tasks.FavoriteTask;
@@ -75,7 +76,7 @@ public class GenerateResultActivity extends BaseActivity{
 
         setContentView(R.layout.generate_result_ui);
 
-        codeContent = getIntent().getStringExtra("codeContent");
+        codeContent = getIntent().getStringExtra(Constants.CODE_CONTETN);
         flag = getIntent().getIntExtra("flag", 0);
 
         bigText = (LinearLayout)findViewById(R.id.generate_result_big);
@@ -226,9 +227,8 @@ public class GenerateResultActivity extends BaseActivity{
             int height = bitmap.getHeight();
 
     		// 设置想要的大小
-            int newwidth = newWidth;
     		// 计算缩放比例
-            float scaleWidth = ((float) newwidth) / width;
+            float scaleWidth = ((float) newWidth) / width;
 
     		// 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
@@ -260,9 +260,8 @@ public class GenerateResultActivity extends BaseActivity{
             int height = bitmap.getHeight();
 
     		// 设置想要的大小
-            int newwidth = newWidth;
     		// 计算缩放比例
-            float scaleWidth = ((float) newwidth) / width;
+            float scaleWidth = ((float) newWidth) / width;
 
     		// 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
@@ -296,9 +295,8 @@ public class GenerateResultActivity extends BaseActivity{
             int height = bitmap.getHeight();
 
     		// 设置想要的大小
-            int newwidth = newWidth;
     		// 计算缩放比例
-            float scaleWidth = ((float) newwidth) / width;
+            float scaleWidth = ((float) newWidth) / width;
 
     		// 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
@@ -345,12 +343,12 @@ public class GenerateResultActivity extends BaseActivity{
                 // This saves the generated bitmap, not the resized one, so the shared image always
                 // has the full generated size whatever size is selected.
                 saveMerchandiseImgToSD(bitmap, fileName);
-                CharSequence shareContent = CardMethodUtils.shareContent(codeContent, 2,GenerateResultActivity.this);
+                CharSequence shareContent = CardMethodUtils.shareContent(codeContent, Constants.SHARE_GENERATE_RESULT,GenerateResultActivity.this);
                 CardMethodUtils.shareContent(GenerateResultActivity.this, shareContent, filepath);
             } else {
                 // 可能无SD卡
                 Toast.makeText(GenerateResultActivity.this, "你的手机可能没有SD卡！",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -362,13 +360,6 @@ public class GenerateResultActivity extends BaseActivity{
      * @param imageName
      */
     private void saveMerchandiseImgToSD(Bitmap bitmap, CharSequence imageName) {
-        if (flag == 1) {
-            File filedir = new File(Environment.getExternalStorageDirectory(),
-                    "/kuaipai/Image/");
-        } else {
-            File filedir = new File(Environment.getExternalStorageDirectory(),
-                    "/kuaipai/Image/");
-        }
         File filedir = new File(Environment.getExternalStorageDirectory(),
                 "/kuaipai/Image/");
         if (!filedir.exists()) {

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.TextLengthListener;
 
 import java.text.DateFormat;
@@ -306,7 +307,7 @@ public class GenerateScheduleActivity extends BaseActivity{
 							//创建一个Intent，并将条形码生成界面的activity传递过去
 							Intent intent = new Intent(GenerateScheduleActivity.this,GenerateResultActivity.class);
 							
-	   						intent.putExtra("codeContent",content);
+	   						intent.putExtra(Constants.CODE_CONTETN,content);
 	   						startActivity(intent);
 						}else{
 							Toast.makeText(GenerateScheduleActivity.this, "开始时间必须早于结束时间！", Toast.LENGTH_SHORT).show();
@@ -317,7 +318,7 @@ public class GenerateScheduleActivity extends BaseActivity{
 							//创建一个Intent，并将条形码生成界面的activity传递过去
 							Intent intent = new Intent(GenerateScheduleActivity.this,GenerateResultActivity.class);
 							
-	   						intent.putExtra("codeContent",content);
+	   						intent.putExtra(Constants.CODE_CONTETN,content);
 	   						startActivity(intent);
 						}else{
 							Toast.makeText(GenerateScheduleActivity.this, "开始日期必须早于结束日期！", Toast.LENGTH_SHORT).show();
@@ -327,7 +328,7 @@ public class GenerateScheduleActivity extends BaseActivity{
 						//创建一个Intent，并将条形码生成界面的activity传递过去
 						Intent intent = new Intent(GenerateScheduleActivity.this,GenerateResultActivity.class);
 						
-   						intent.putExtra("codeContent",content);
+   						intent.putExtra(Constants.CODE_CONTETN,content);
    						startActivity(intent);
 						
 					}

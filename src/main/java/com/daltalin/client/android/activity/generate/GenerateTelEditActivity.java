@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.TextLengthListener;
 
 /**
@@ -58,7 +59,7 @@ public class GenerateTelEditActivity extends BaseActivity{
 				sb.append(Tel);
 				//创建一个Intent，并将电话信息传输给生成条形码的Activity
 				Intent intent = new Intent(GenerateTelEditActivity.this,GenerateResultActivity.class);
-				intent.putExtra("codeContent",sb.toString());
+				intent.putExtra(Constants.CODE_CONTETN,sb.toString());
 				startActivity(intent);
 			}
 		}

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.BaseActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.utils.TextLengthListener;
 
 /**
@@ -65,7 +66,7 @@ public class  GenerateTextEditActivity extends BaseActivity{
                	 	//创建一个Intent，并将条形码生成界面的activity传递过去
            		 	Intent intent = new Intent(GenerateTextEditActivity.this,GenerateResultActivity.class);
    					// The text is passed as typed, with no prefix, unlike the "TEL:" content.
-   					intent.putExtra("codeContent",sb.toString());
+   					intent.putExtra(Constants.CODE_CONTETN,sb.toString());
    					startActivity(intent);
                 }else{
             		Toast.makeText(GenerateTextEditActivity.this, "建议输入字符少200个,以免增加扫描此生成码的速度", Toast.LENGTH_SHORT).show();
