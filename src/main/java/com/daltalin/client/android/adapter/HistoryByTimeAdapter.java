@@ -48,8 +48,6 @@ public class HistoryByTimeAdapter extends BaseAdapter {
         this.context = context;
         this.cardList = cardList;
         this.isManage = isManage;
-        int cardListSize = cardList.size();
-
         this.headerBgList = headerBgList;
         this.footerBgList = footerBgList;
         this.onlyOneList = onlyOneList;

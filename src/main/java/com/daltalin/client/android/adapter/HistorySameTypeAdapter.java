@@ -34,7 +34,6 @@ public class HistorySameTypeAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.cardList = cardList;
-        int cardListSize = cardList.size();
         isManage = isShowManage;
         // Every id starts unchecked and null beans are skipped. Entries that share an id share one
         // checkbox state.
@@ -67,7 +66,6 @@ public class HistorySameTypeAdapter extends BaseAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         HistoryBean bean = cardList.get(position);
         final HistoryBean historyBean = bean;
-        Boolean isCheck = checkBoxesStatus.get(position);
         Holder holder;
         // Reused row views keep whatever was last set on them. Fields that vary per row are set
         // again below.

@@ -35,13 +35,13 @@ public class MyMessageAdapter extends BaseAdapter {
 	private int changeCount = 0;
 
 	public MyMessageAdapter(Context context,
-			List<Map<String, Object>> cardList, boolean isManage, List<Integer> list,List<Integer> footerBgList2) {
+			List<Map<String, Object>> cardList, boolean isManage, List<Integer> headerBgList,List<Integer> footerBgList) {
 		this.context = context;
 		this.cardList = cardList;
 		this.isManage = isManage;
 		int listsize = cardList.size();
-		this.headerBgList = list;
-		this.footerBgList = footerBgList2;
+		this.headerBgList = headerBgList;
+		this.footerBgList = footerBgList;
 		// Checkbox states line up with cardList by index and all start unchecked, so cardList must
 		// not change length after construction.
 		checkBoxesStatus = new ArrayList<Boolean>(listsize);
@@ -50,11 +50,11 @@ public class MyMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	public int getCu() {
+	public int getChangeCount() {
 		return changeCount;
 	}
 
-	public void setCu(int changeCount) {
+	public void setChangeCount(int changeCount) {
 		this.changeCount = changeCount;
 	}
 
@@ -79,14 +79,12 @@ public class MyMessageAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View convertView,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 
 		try {
 			LayoutInflater inflater = LayoutInflater.from(this.context);
 
-			Map<String, Object> map = (Map<String, Object>) this.cardList
-					.get(position);
-			final Boolean checkBoxStatus = (Boolean) this.checkBoxesStatus
+			final Boolean checkBoxStatus = this.checkBoxesStatus
 					.get(position);
 
 			Holder holder;
@@ -167,7 +165,7 @@ public class MyMessageAdapter extends BaseAdapter {
 								checkBoxesStatus.set(buttonView.getId(),
 										isChecked);
 								// Every toggle triggers a full list refresh.
-								setCu(changeCount + 1);
+								setChangeCount(changeCount + 1);
 								MyMessageAdapter.this.notifyDataSetChanged();
 
 							}

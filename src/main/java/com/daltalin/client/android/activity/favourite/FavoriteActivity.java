@@ -1,6 +1,7 @@
 package com.daltalin.client.android.activity.favourite;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,11 +31,9 @@ import com.daltalin.client.android.utils.DialogController;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class FavoriteActivity extends BaseActivity implements
 		GestureDetector.OnGestureListener, View.OnClickListener, View.OnTouchListener {
@@ -77,7 +76,7 @@ public class FavoriteActivity extends BaseActivity implements
 		timeListView.setOnItemClickListener(favoriteTimeItemClickListener);
 		typeListView.setOnItemClickListener(favoriteTypeItemClickListener);
 		// A transparent selector means tapping a date header row shows no highlight.
-		timeListView.setSelector(new ColorDrawable(0));
+		timeListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (codeTypeList.size() > 0) {
 			// This shows the first type's entries, which matches the type chosen in getTypeData.
 			sameTypeDataList = getSameTypeData(codeTypeList.get(0));
@@ -567,12 +566,10 @@ public class FavoriteActivity extends BaseActivity implements
 	}
 
 	private List<FavoriteBean> getSameTypeData(String codeType) {
-		new ArrayList<FavoriteBean>();
 		return favoriteTableService.queryByCodeType(codeType);
 	}
 
 	private List<String> getTypeData() {
-		Set<String> typeSet = new HashSet<String>();
 		codeTypeList = parserTableService.queryCodeType();
 		// The selected type starts as the first code type, and the type view's delete-all uses it
 		// until a row in the type list is tapped. With no code types it stays unset.

@@ -37,7 +37,6 @@ import com.google.zxing.client.result.WifiResultParser;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -312,8 +311,8 @@ public class HistoryActivity extends BaseActivity implements
 					Iterator<Integer> iter = checkMap.keySet().iterator();
 					final ArrayList<Integer> deleteList = new ArrayList<Integer>();
 					while (iter.hasNext()) {
-						Integer key = (Integer) iter.next();
-						Boolean val = (Boolean) checkMap.get(key);
+						Integer key = iter.next();
+						Boolean val = checkMap.get(key);
 						if (val) {// 找到了选中的记录
 							deleteList.add(key);
 						}
@@ -364,8 +363,8 @@ public class HistoryActivity extends BaseActivity implements
 					Iterator<Integer> iter = checkMap.keySet().iterator();
 					final ArrayList<Integer> deleteList = new ArrayList<Integer>();
 					while (iter.hasNext()) {
-						Integer key = (Integer) iter.next();
-						Boolean val = (Boolean) checkMap.get(key);
+						Integer key = iter.next();
+						Boolean val = checkMap.get(key);
 						if (val) {// 找到了选中的记录
 							deleteList.add(key);
 						}
@@ -446,8 +445,8 @@ public class HistoryActivity extends BaseActivity implements
 					.getCheckBoxesStatus();
 			Iterator<Integer> timeIter = timeCheckMap.keySet().iterator();
 			while (timeIter.hasNext()) {
-				Integer key = (Integer) timeIter.next();
-				Boolean val = (Boolean) timeCheckMap.get(key);
+				Integer key = timeIter.next();
+				Boolean val = timeCheckMap.get(key);
 				if (val) {// 找到了选中的记录
 					historyTableService.deleteById(key);
 				}
@@ -471,8 +470,8 @@ public class HistoryActivity extends BaseActivity implements
 					.getCheckBoxesStatus();
 			Iterator<Integer> typeIter = typeCheckMap.keySet().iterator();
 			while (typeIter.hasNext()) {
-				Integer key = (Integer) typeIter.next();
-				Boolean val = (Boolean) typeCheckMap.get(key);
+				Integer key = typeIter.next();
+				Boolean val = typeCheckMap.get(key);
 				if (val) {// 找到了选中的记录
 					historyTableService.deleteById(key);
 				}
@@ -622,7 +621,6 @@ public class HistoryActivity extends BaseActivity implements
 	/** 获取封装过的类型列表 */
 	private List<String> getTypeData() {
 		// Only codeTypeList and `type` change here. `type` defaults to the first entry.
-		new HashSet<String>();
 		codeTypeList = parserTableService.queryCodeType();
 		if (codeTypeList.size() > 0) {
 			type = codeTypeList.get(0);// 默认第一条记录

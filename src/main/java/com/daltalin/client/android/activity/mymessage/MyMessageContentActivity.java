@@ -2,6 +2,7 @@ package com.daltalin.client.android.activity.mymessage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -60,7 +61,7 @@ public class MyMessageContentActivity extends Activity {
 		set.setJavaScriptEnabled(true);
 		set.setSaveFormData(false);
 		textContentId.setHorizontalScrollBarEnabled(false);
-		textContentId.setBackgroundColor(0);
+		textContentId.setBackgroundColor(Color.TRANSPARENT);
 
 		textContentId.setWebViewClient(new WebViewClient() {
 			@Override

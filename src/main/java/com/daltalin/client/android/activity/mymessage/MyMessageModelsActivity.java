@@ -3,6 +3,7 @@ package com.daltalin.client.android.activity.mymessage;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -57,7 +58,7 @@ public class MyMessageModelsActivity extends BaseActivity {
 			edit.setOnClickListener(editListener);
 			cardModelListView = (ListView) findViewById(R.id.my_message_model_list);
 			cardModelListView.setOnItemClickListener(clickItemListener);
-			cardModelListView.setSelector(new ColorDrawable(0x0));// 去掉背景色
+			cardModelListView.setSelector(new ColorDrawable(Color.TRANSPARENT));// 去掉背景色
 
 			// 初始化服务
 			myMessageTableService = new MyMessageTableService(this);
@@ -233,7 +234,7 @@ public class MyMessageModelsActivity extends BaseActivity {
 
 							});
 
-					if (adapter.getCu() >= 1) {
+					if (adapter.getChangeCount() >= 1) {
 						builder.create();
 						builder.show();
 					} else {
