@@ -36,9 +36,9 @@ public class Globals {
 	public static boolean showUpdateResource = true;
 
 	/**
-	 * This holds the API level string from Build.VERSION.SDK, not a device model name.
+	 * This holds the API level string from Build.VERSION.SDK.
 	 */
-	public static String androidModel = Build.VERSION.SDK + "";
+	public static String androidSdk = Build.VERSION.SDK + "";
 	
 	//分享到微博的文件路径
 	public static String SHARE_IMAGE_FILE_PATH = "";

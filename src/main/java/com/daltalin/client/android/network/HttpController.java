@@ -137,11 +137,9 @@ public class HttpController {
                 //错误
                 //收到的不是图片，必是服务器返回的错误信息
                 HttpEntity entity = response.getEntity();
-                Header contentEncoding = response.getFirstHeader("Content-Encoding");
-                String message = convertStreamToString(entity.getContent());
+                convertStreamToString(entity.getContent());
             }else{
                 HttpEntity entity = response.getEntity();
-                Header contentEncoding = response.getFirstHeader("Content-Encoding");
                 is = entity.getContent();
 
             }

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.activity.upgrade.UpgradeDialogActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.network.HttpController;
@@ -101,8 +102,8 @@ public class CheckUpgradeService extends IntentService {
 		updateIntent = new Intent(this, UpgradeDialogActivity.class);
 		updateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		updateIntent.putExtra("upgradeMessage", notification);
-		updateIntent.putExtra("upgradeUrl", url);
+		updateIntent.putExtra(Constants.UPGRADE_MESSAGE, notification);
+		updateIntent.putExtra(Constants.UPGRADE_URL, url);
 		updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 

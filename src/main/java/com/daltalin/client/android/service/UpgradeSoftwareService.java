@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.daltalin.client.android.R;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.exception.ExceptionUtils;
 import com.daltalin.client.android.utils.FileUtils;
@@ -132,7 +133,7 @@ public class UpgradeSoftwareService extends IntentService {
 	}
 
 	protected void onHandleIntent(Intent intent) {
-		String url = intent.getStringExtra("upgradeUrl");
+		String url = intent.getStringExtra(Constants.UPGRADE_URL);
 		if (url != null && !url.equals("")) {
 			this.downUrl = url;
 
@@ -151,7 +152,7 @@ public class UpgradeSoftwareService extends IntentService {
 
 		if (FileUtils.checkHasSD()) {
 			updateFile = new File(Environment.getExternalStorageDirectory(),
-					"kuaipai.apk");
+					Constants.APK_NAME);
 			updateNotification.tickerText = "开始下载";
 			new Thread(new updateRunnable()).start();
 		} else {

@@ -40,11 +40,11 @@ public class CheckUpgradeTask extends AsyncTask<Void, Void, UpgradeBean> {
 				return null;
 			}
 			String versioncode = UpgradeUtils.getVersionCode(content);
-			String url2 = UpgradeUtils.getPackageUrl(content);
+			String packageUrl = UpgradeUtils.getPackageUrl(content);
 			String forceUpgrade = UpgradeUtils.getForceUpgrade(content);
 			String notification = UpgradeUtils.getNotification(content);
 			double version = Double.valueOf(versioncode);
-			upgradeBean.setUrl(url2);
+			upgradeBean.setUrl(packageUrl);
 			upgradeBean.setForceUpgrade(forceUpgrade);
 			upgradeBean.setVersion(version);
 			upgradeBean.setNotification(notification);

@@ -41,10 +41,9 @@ public class DownImageTask extends AsyncTask {
 			HttpController httpController = new HttpController(url, context);
 			InputStream is = httpController.httpGetDataIS(url);
 			if (is != null) {
-				httpController = new HttpController(url, context);
 				byte[] smByte = HttpController.inputStreamToByte(is);
-				ByteArrayInputStream os = new ByteArrayInputStream(smByte);
-				bitmap = new BitmapDrawable(os).getBitmap();
+				ByteArrayInputStream byteStream = new ByteArrayInputStream(smByte);
+				bitmap = new BitmapDrawable(byteStream).getBitmap();
 				is.close();
 			}
 		} catch (ClientProtocolException e) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.daltalin.client.android.activity.ScanResultActivity;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.scan.result.HandleBarcodeResult;
 
 /**
@@ -21,7 +22,7 @@ public class FavoriteTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		HandleBarcodeResult handleBarcodeResult = new HandleBarcodeResult(context,true);
-		handleBarcodeResult.navToBarcodeResultActivity(content, "qrcode", true);
+		handleBarcodeResult.navToBarcodeResultActivity(content, Constants.QR_CODE, true);
 		if(context instanceof ScanResultActivity){
 			((ScanResultActivity) context).updateFavouriteProductName();
 		}

@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.daltalin.client.android.R;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.network.HttpController;
 import com.daltalin.client.android.utils.PhoneInfo;
 
@@ -78,7 +79,7 @@ public class PostScanRecordTask extends AsyncTask<Void, Void, Void> {
 		String lacStr = "";
 
 		String isAuto = "0";
-		if (codeType.equals("noType")) {
+		if (codeType.equals(Constants.NO_TYPE)) {
 			isAuto = "1";
 		}
 
@@ -87,7 +88,7 @@ public class PostScanRecordTask extends AsyncTask<Void, Void, Void> {
 		try {
 
 			PackageInfo packageInfo = context.getPackageManager()
-					.getPackageInfo("com.daltalin.client.android", 0);
+					.getPackageInfo(Constants.PACKAGE_NAME, 0);
 			ver = packageInfo.versionCode + "";
 			versionName = packageInfo.versionName;
 
@@ -99,11 +100,10 @@ public class PostScanRecordTask extends AsyncTask<Void, Void, Void> {
 			TelephonyManager mTelephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			int cellid, lac;
-			final GsmCellLocation location2 = (GsmCellLocation) mTelephonyManager
+			int lac;
+			final GsmCellLocation cellLocation = (GsmCellLocation) mTelephonyManager
 					.getCellLocation();
-			cellid = location2.getCid();
-			lac = location2.getLac();
+			lac = cellLocation.getLac();
 			lacStr = String.valueOf(lac);
 			String operator = mTelephonyManager.getNetworkOperator();
 			mcc = operator.substring(0, 3);

@@ -12,6 +12,7 @@ import android.view.Display;
 import com.daltalin.client.android.R;
 import com.daltalin.client.android.bean.DisplayEngineBean;
 import com.daltalin.client.android.bean.StartUpStatBean;
+import com.daltalin.client.android.config.Constants;
 import com.daltalin.client.android.config.Globals;
 import com.daltalin.client.android.dbservice.ParserTableService;
 import com.daltalin.client.android.exception.ExceptionUtils;
@@ -87,7 +88,7 @@ public class UserActiveTask extends AsyncTask<Void, Object, DisplayEngineBean> {
 		// 获取手机型号
 		String model = "";
 		try {
-			Class builder = (Class) Build.class;
+			Class builder = Build.class;
 			Field filed = builder.getField("MODEL");
 			model = (String) filed.get(new Build());
 		} catch (Exception e) {
@@ -111,7 +112,7 @@ public class UserActiveTask extends AsyncTask<Void, Object, DisplayEngineBean> {
 		try {
 			// 获取客户端版本号
 			packageInfo = context.getPackageManager().getPackageInfo(
-					"com.daltalin.client.android", 0);
+					Constants.PACKAGE_NAME, 0);
 		} catch (Exception e) {
 		}
 		if (packageInfo == null) {

@@ -37,10 +37,10 @@ public class AlterThread extends Thread{
 			QR_CODE_FORMATS.add(BarcodeFormat.QR_CODE);
 			hints.put(DecodeHintType.POSSIBLE_FORMATS, QR_CODE_FORMATS); 
 			//将图片转化为二进制图片
-			BinaryBitmap bitmap1=new BinaryBitmap(new HybridBinarizer(source));
+			BinaryBitmap binaryBitmap=new BinaryBitmap(new HybridBinarizer(source));
 			Reader reader=new MultiFormatReader();
 			
-			result=reader.decode(bitmap1,hints);
+			result=reader.decode(binaryBitmap,hints);
 			Message message=handler.obtainMessage();
 			message.obj=result;
 			message.arg1=1;

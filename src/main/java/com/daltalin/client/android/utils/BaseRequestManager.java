@@ -55,7 +55,6 @@ public class BaseRequestManager {
 				strURL = RequestURL;
 			} else
 				strURL = RequestURL + "?" + parameters;
-			URL url_old = new URL(strURL);
 			URL url = new URL(strURL);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
@@ -227,7 +226,6 @@ public class BaseRequestManager {
 				strURL = RequestURL;
 			} else
 				strURL = RequestURL + "?" + parameters;
-			URL url_old = new URL(strURL);
 			URL url = new URL(strURL);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");

@@ -98,12 +98,12 @@ public class ShareUtils {
 		// 验证是否有WEB浏览器
 		
 		List<PackageInfo> lsPackageInfo = activity.getPackageManager().getInstalledPackages(0);
-		boolean flag = false;
+		boolean hasBrowser = false;
 		// Any installed package whose name contains com.android.browser counts, since the
 		// authorize page is opened in that browser explicitly.
 		for(PackageInfo pi : lsPackageInfo) {
 			if(pi.packageName.contains("com.android.browser")) {
-				flag = true;
+				hasBrowser = true;
 				break;
 			}
 		}
@@ -118,12 +118,11 @@ public class ShareUtils {
 					System.out.println("Get Request Token failed!");
 					Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 				} else {
-					String oauth_token1 = oauth.getOauth_token();
 					String url = "http://open.t.qq.com/cgi-bin/authorize?oauth_token="
-							+ oauth_token1;
+							+ oauth.getOauth_token();
 					Log.d(appName, "AndroidExample url = " + url);
 					Uri uri = Uri.parse(url);
-					if(flag) {
+					if(hasBrowser) {
 						Intent mIntent = new Intent(Intent.ACTION_VIEW, uri);
 						ComponentName comp = new ComponentName("com.android.browser",
 								"com.android.browser.BrowserActivity");
