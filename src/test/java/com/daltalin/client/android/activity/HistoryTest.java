@@ -295,7 +295,7 @@ public class HistoryTest {
 		assertTrue(status.getText().toString().endsWith(wifi.getString(R.string.wifi_connected)));
 	}
 
-	// The slips on the type tab, on both screens.
+	// The type tab, on both screens.
 
 	/** On the type tab, shows the web addresses in edit mode. */
 	static Activity editWebAddresses(Activity screen) {
