@@ -50,7 +50,6 @@ public class GenerateResultActivity extends BaseActivity{
     private LinearLayout smalText;
     private LinearLayout twodcodeShare;
     private ImageView barcodeBigImageView; // 图片放大后的显示
-    private int flag = 0;
     private CharSequence fileName;
     private File file;
     private File sdDir = null;
@@ -77,7 +76,6 @@ public class GenerateResultActivity extends BaseActivity{
         setContentView(R.layout.generate_result_ui);
 
         codeContent = getIntent().getStringExtra(Constants.CODE_CONTETN);
-        flag = getIntent().getIntExtra("flag", 0);
 
         bigText = (LinearLayout)findViewById(R.id.generate_result_big);
         bigText.setOnClickListener(bigTextClickListener);
